@@ -1,0 +1,13 @@
+package de.sollavex.pubx.commons.spring.config;
+
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Registers the beans of the shared storage package in any context that imports this class.
+ */
+@Configuration
+@ComponentScan("de.sollavex.commons.storage")
+public class CommonsStorageConfiguration {
+
+}

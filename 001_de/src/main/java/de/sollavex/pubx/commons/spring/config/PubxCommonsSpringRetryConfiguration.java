@@ -1,0 +1,13 @@
+package de.sollavex.pubx.commons.spring.config;
+
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Registers the beans of the shared retry package in any context that imports this class.
+ */
+@Configuration
+@ComponentScan("de.sollavex.pubx.commons.spring.retry")
+public class PubxCommonsSpringRetryConfiguration {
+
+}

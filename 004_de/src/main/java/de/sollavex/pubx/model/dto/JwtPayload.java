@@ -1,0 +1,7 @@
+package de.sollavex.pubx.model.dto;
+
+/**
+ * Jwt Payload Marker
+ */
+public interface JwtPayload {
+}

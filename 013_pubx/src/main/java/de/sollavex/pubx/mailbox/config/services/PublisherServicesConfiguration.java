@@ -1,0 +1,13 @@
+package de.sollavex.pubx.mailbox.config.services;
+
+import org.springframework.context.annotation.ComponentScan;
+import org.springframework.context.annotation.Configuration;
+
+/**
+ * Registers every component found in the publisher service package.
+ */
+@Configuration
+@ComponentScan("de.sollavex.pubx.mailbox.service.publisher")
+public class PublisherServicesConfiguration {
+    
+}

@@ -1,0 +1,5 @@
+package de.sollavex.pubx.model.enums;
+
+public enum UnitOfMeasure {
+  EA, UN;
+}
