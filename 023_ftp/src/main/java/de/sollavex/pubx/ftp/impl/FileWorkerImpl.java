@@ -113,8 +113,9 @@ public class FileWorkerImpl extends AbstractWorker implements FTPWorker {
 
     public File getDirectory(final String folder) {
         // folder must not be null, because the File constructor throws NullPointerException for a
-        // null child.
-        return new File(directory, folder);
+        // null child. The folder of a file URI is absolute and stands for itself.
+        File folderFile = new File(folder);
+        return folderFile.isAbsolute() ? folderFile : new File(directory, folder);
     }
 
     @Override
