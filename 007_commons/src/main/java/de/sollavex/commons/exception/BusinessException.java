@@ -173,7 +173,7 @@ public class BusinessException extends Exception {
      * @param params  parameters for the placeholders
      * @return message replacing placeholders with parameters
      */
-    public static String formatMessage(final String message, final Serializable[] params) {
+    public static String formatMessage(final String message, final Serializable... params) {
         // The cast passes the array as the varargs array itself rather than as one single
         // argument.
         return LogUtil.formatMessage(message, (Object[]) params);

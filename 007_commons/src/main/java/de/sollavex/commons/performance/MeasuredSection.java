@@ -116,7 +116,7 @@ public class MeasuredSection {
                 maxExecutionTimeInMs);
     }
 
-    public MeasuredSection(final String name, final int resetTimeS,
+    private MeasuredSection(final String name, final int resetTimeS,
                            final int logSumResultsEveryExecutions, final Long maxExecutionTimeInMs) {
         this.name = name;
         this.resetTimeMs = resetTimeS * 1000L;

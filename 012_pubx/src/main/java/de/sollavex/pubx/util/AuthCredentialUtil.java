@@ -1,5 +1,6 @@
 package de.sollavex.pubx.util;
 
+import de.sollavex.pubx.auth.model.dto.ProtectedObject;
 import de.sollavex.pubx.model.entity.auth.Credential;
 import de.sollavex.pubx.model.entity.auth.GrantedGlobalRole;
 import de.sollavex.pubx.model.entity.auth.GrantedRole;
@@ -109,8 +110,8 @@ public class AuthCredentialUtil {
 	 * @param grantedRoles List of all roles
 	 */
 	@SuppressWarnings({"UnusedReturnValue", "unchecked"})
-	public static <TObject> Set<TObject> getProtectedObjectsForAnyRole(final Set<? extends GrantedRole> grantedRoles) {
-		Set<TObject> result = new HashSet<>();
+	public static <TObject> Set<ProtectedObject<TObject>> getProtectedObjectsForAnyRole(final Set<? extends GrantedRole> grantedRoles) {
+		Set<ProtectedObject<TObject>> result = new HashSet<>();
 		for (GrantedRole grantedRole : grantedRoles) {
 			if (grantedRole instanceof GrantedRoleForObject) {
 				// The cast is unchecked: a caller choosing the wrong TObject only fails later,

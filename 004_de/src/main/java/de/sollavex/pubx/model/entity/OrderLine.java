@@ -37,7 +37,7 @@ import java.util.Calendar;
 import lombok.experimental.FieldNameConstants;
 
 @Entity
-@FieldNameConstants(asEnums = true)
+@FieldNameConstants(asEnum = true)
 public class OrderLine extends AbstractAddDataPersistentObject<AddDataAttributeOrderLine>
     implements RetailerRefAndQuantityOrderedSupporter, OrderInfo, de.sollavex.pubx.model.dto.ProductInfo, PricesInfo, AcknowledgementInfo, ShippingInfo, DeliveryInfo, InvoiceInfo, ProcessingStatusInfo {
   private static final long serialVersionUID = 1L;

@@ -27,7 +27,7 @@ class GregorianCalendarJavaType extends AbstractTemporalJavaType<GregorianCalend
     {
         // The plan deep-copies values, so a calendar changed in place still shows as dirty. The
         // comparator is the same one CalendarJavaType uses.
-        super(GregorianCalendar.class, new GregorianCalendarMutabilityPlan(), CalendarJavaType.INSTANCE.getComparator());
+        super(GregorianCalendar.class, new GregorianCalendarMutabilityPlan(), CalendarJavaType.INSTANCE.getComparator()::compare);
     }
 
     @Override

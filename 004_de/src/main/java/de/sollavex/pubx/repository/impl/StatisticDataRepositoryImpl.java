@@ -247,20 +247,20 @@ public class StatisticDataRepositoryImpl extends SimpleJpaRepository<StatisticDa
 		Path<Currency> colCurrency = root.get(StatisticData_.currencyCode);
 		query.groupBy(colCurrency);
 
-		Selection<Number> colKilocharacter = criteriaBuilder.sum((Path<Number>) root.get("kilocharacter"))
+		Selection<Number> colKilocharacter = criteriaBuilder.sum(root.<Number>get("kilocharacter"))
 				.alias("kilocharacter");
-		Selection<Number> colCount = criteriaBuilder.sum((Path<Number>) root.get("count"))
+		Selection<Number> colCount = criteriaBuilder.sum(root.<Number>get("count"))
 				.alias("count");
-		Selection<Number> colQuantity = criteriaBuilder.sum((Path<Number>) root.get("quantity"))
+		Selection<Number> colQuantity = criteriaBuilder.sum(root.<Number>get("quantity"))
 				.alias("quantity");
-		Selection<Number> colValue = criteriaBuilder.sum((Path<Number>) root.get("value"))
+		Selection<Number> colValue = criteriaBuilder.sum(root.<Number>get("value"))
 				.alias("value");
-		Selection<Number> colValueStart = criteriaBuilder.sum((Path<Number>) root.get("valueList"))
+		Selection<Number> colValueStart = criteriaBuilder.sum(root.<Number>get("valueList"))
 				.alias("valueList");
 		Selection<Number> colQuantityPrice = criteriaBuilder
-				.sum((Path<Number>) root.get("quantityPrice")).alias("quantityPrice");
+				.sum(root.<Number>get("quantityPrice")).alias("quantityPrice");
 		Selection<Number> colQuantityPriceList = criteriaBuilder
-				.sum((Path<Number>) root.get("quantityPriceList"))
+				.sum(root.<Number>get("quantityPriceList"))
 				.alias("quantityPriceList");
 		query.multiselect(colCurrency, colKilocharacter, colCount, colQuantity, colValue, colValueStart,
 				colQuantityPrice, colQuantityPriceList);

@@ -27,7 +27,7 @@ public class AsyncAfterCommitAnnotationAdvisor extends AsyncAnnotationAdvisor {
 	}
 
 	@Override
-	protected Advice buildAdvice(@Nullable Supplier<Executor> executor, @Nullable Supplier<AsyncUncaughtExceptionHandler> exceptionHandler) {
+	protected Advice buildAdvice(@Nullable Supplier<? extends Executor> executor, @Nullable Supplier<? extends AsyncUncaughtExceptionHandler> exceptionHandler) {
 
 		// Without an executor supplier, no interception is applied.
 		if (executor == null) {

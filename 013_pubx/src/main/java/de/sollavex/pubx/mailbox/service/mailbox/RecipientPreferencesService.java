@@ -189,7 +189,7 @@ public class RecipientPreferencesService {
 				senderMailbox);
 		// The instanceof check also excludes null, so only persisted settings yield an alias. The
 		// receiver is non-null here because a null receiver gives a null setting.
-		if (fileSetting instanceof AbstractPersistentObject<?>) {
+		if (fileSetting instanceof AbstractPersistentObject) {
 			final BusinessTransactionFileFormat fileFormat = fileSetting.getFileFormat();
 			final String mailboxId = receiverMailbox.getId();
 			receiverAlias = this.mailboxAccessService.getMailboxAliasForSend(mailboxId, fileFormat,
@@ -470,7 +470,7 @@ public class RecipientPreferencesService {
 			config.setRetailerSupplierAccountId(rsa.getId());
 			config.setBusinessTransactionType(businessTransactionType);
 			// Non-persistent or null settings give a configuration without format or setting id.
-			if (fileSetting instanceof final AbstractPersistentObject<?> abstractPersistentObject) {
+			if (fileSetting instanceof final AbstractPersistentObject abstractPersistentObject) {
 				config.setFileFormat(fileSetting.getFileFormat());
 				config.setFileFormatSettingId((abstractPersistentObject).getId());
 			}

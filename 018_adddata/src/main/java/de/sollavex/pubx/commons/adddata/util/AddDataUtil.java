@@ -76,7 +76,7 @@ public final class AddDataUtil {
 	 * through convert unchanged.
 	 */
 	public static <TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>, TValue> TValue getAddDataValue(final Map<TAddDataAttribute, Serializable> addData, final TAddDataAttribute attribute) {
-		return convert(getAddDataFromMap(addData, attribute, null), attribute.getTypeClass(), "AddData '" + attribute.name() + "'");
+		return convert(getAddDataFromMap(addData, attribute, null), (Class<TValue>) attribute.getTypeClass(), "AddData '" + attribute.name() + "'");
 	}
 
 	public static <TValue, TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>> TValue getAddDataValue(final Set<AddData<TAddDataAttribute>> addData, final TAddDataAttribute attribute, final String index) {
@@ -87,12 +87,12 @@ public final class AddDataUtil {
 
 	public static <TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>, TValue> TValue getAddDataValue(final Map<TAddDataAttribute, Serializable> addData, final TAddDataAttribute attribute,
 			final String index) {
-		return convert(getAddDataFromMap(addData, attribute, index), attribute.getTypeClass(), "AddData '" + attribute.name() + "', index '" + index + "'");
+		return convert(getAddDataFromMap(addData, attribute, index), (Class<TValue>) attribute.getTypeClass(), "AddData '" + attribute.name() + "', index '" + index + "'");
 	}
 
 	public static <TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>, TValue> List<TValue> getAddDataValues(final Map<TAddDataAttribute, Serializable> addData,
 			final TAddDataAttribute attribute) {
-		return getAddDataValues(addData, attribute, attribute.<TValue> getTypeClass());
+		return getAddDataValues(addData, attribute, (Class<TValue>) attribute.getTypeClass());
 	}
 
 	public static <TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>, TValue> List<TValue> getAddDataValues(final Map<TAddDataAttribute, Serializable> addData,
@@ -214,7 +214,7 @@ public final class AddDataUtil {
 			String attributeErrorMessageObject = "AddData '" + attribute.name() + "'" +
 					(StringUtils.isNotBlank(errorMessageObject) ? " of " + errorMessageObject : "");
 			// A value that fails conversion is logged and stored as null.
-			Serializable value = convert(entry.getValue(), attribute.getTypeClass(), attributeErrorMessageObject);
+			Serializable value = (Serializable) convert(entry.getValue(), attribute.getTypeClass(), attributeErrorMessageObject);
 			setAddDataValue(map, entry.getAttribute(), entry.getIndex(), value, errorMessageObject);
 		}
 
