@@ -407,7 +407,7 @@ public abstract class AbstractDocumentWriter<T_ResultParams extends EdiIoResultP
 			elementConsumer.accept(element);
 		}
 		else {
-			final Serializer<Object> elementSerializer = EdiIoValueMapper.getElementSerializer(fieldClass);
+			final Serializer<Object> elementSerializer = EdiIoValueMapper.getElementSerializer((Class<Object>) fieldClass);
 			if (elementSerializer == null) {
 				throw new InvalidConfigurationException("No element deserializer found for class " +
 						fieldClass.getName());
