@@ -6,6 +6,7 @@ import com.sun.xml.ws.message.saaj.SAAJMessage;
 import de.sollavex.commons.exception.InvalidConfigurationException;
 
 import jakarta.xml.soap.SOAPMessage;
+import jakarta.xml.ws.WebServiceException;
 import jakarta.xml.ws.handler.MessageContext;
 import jakarta.xml.ws.handler.soap.SOAPHandler;
 import jakarta.xml.ws.handler.soap.SOAPMessageContext;
@@ -65,7 +66,8 @@ public class SoapXsdValidationHandler implements SOAPHandler<SOAPMessageContext>
         @Override
         public void error(final SAXParseException ex) throws SAXException {
             if (throwExceptionOnValidationError) {
-                // Ends validate(); handleMessage catches the SAXParseException and returns false.
+                // Ends validate(); handleMessage catches the SAXParseException, refuses a request and
+                // returns false for a response.
                 throw ex;
             } else {
                 if (isRequest) {
@@ -141,6 +143,9 @@ public class SoapXsdValidationHandler implements SOAPHandler<SOAPMessageContext>
         } catch (SAXParseException ex) {
             if (isRequest) {
                 LOGGER.error("Invalid content in SOAP request.", ex);
+                // An outbound message that returns false would come back as the response, so the
+                // request is refused with an exception instead.
+                throw new WebServiceException("Invalid content in SOAP request: " + ex.getMessage(), ex);
             } else {
                 LOGGER.error("Invalid content in SOAP response.", ex);
             }
