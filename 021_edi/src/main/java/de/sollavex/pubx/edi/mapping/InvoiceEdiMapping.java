@@ -123,7 +123,7 @@ public class InvoiceEdiMapping extends AbstractBusinessTransactionEdiMapping<Inv
             }
         }
         
-        ediTransaction.getLoopN1s().addAll(createAddressesLoopsFromDto((AbstractBusinessTransactionDto) dto, ediVersion));
+        ediTransaction.getLoopN1s().addAll(createAddressesLoopsFromDto(dto, ediVersion));
 
         if (dto.getPaymentTermsDate() != null) {
             final ItdSegment itdSegment = new ItdSegment();
@@ -300,7 +300,7 @@ public class InvoiceEdiMapping extends AbstractBusinessTransactionEdiMapping<Inv
     protected void loadToDto(final InvoiceDto invoice, final EdiTransactionDefault ediTransaction) {
         // The superclass loads first, so the BIG, DTM, ITD, TXI, TDS and CAD values below replace
         // whatever it set for the same fields.
-        super.loadToDto((AbstractBusinessTransactionDto) invoice, ediTransaction);
+        super.loadToDto(invoice, ediTransaction);
         
         final BigSegment bigSegment = ediTransaction.getBigSegment();
         if (bigSegment != null) {
@@ -416,7 +416,7 @@ public class InvoiceEdiMapping extends AbstractBusinessTransactionEdiMapping<Inv
     
     @Override
     protected void loadToDto(final InvoiceDto invoice, final EdiDocument ediDocument) {
-        super.loadToDto((AbstractBusinessTransactionDto) invoice, ediDocument);
+        super.loadToDto(invoice, ediDocument);
         final IsaSegment isaSegment = ediDocument.getIsaSegment();
         invoice.setSupplierMailboxName(isaSegment.getSenderMailboxName().trim()); // X12 pads it to the right with spaces
         invoice.setRetailerMailboxName(isaSegment.getReceiverMailboxName().trim()); // X12 pads it to the right with spaces
@@ -513,7 +513,7 @@ public class InvoiceEdiMapping extends AbstractBusinessTransactionEdiMapping<Inv
                 // on the way out.
                 setter.accept(dto, valueParsed.divide(EdiFormatter.INVOICE_TOTAL_FACTOR));
             } else {
-                dto.setAddDataValue((AddDataAttribute) AddDataAttributeInvoice.UNPARSABLE_INVOICE_TOTAL, amount);
+                dto.setAddDataValue(AddDataAttributeInvoice.UNPARSABLE_INVOICE_TOTAL, amount);
             }
         }
     }
