@@ -3,7 +3,7 @@ package de.sollavex.pubx.mailbox.service.error;
 import de.sollavex.commons.entity.utils.EntityUtil;
 import de.sollavex.pubx.client.notification.dto.Notification;
 import de.sollavex.pubx.client.notification.dto.ReferencedObject;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.client.notification.processor.NotificationProcessor;
 import de.sollavex.pubx.commons.enums.Level;
 import de.sollavex.pubx.model.entity.ErrorLogging;

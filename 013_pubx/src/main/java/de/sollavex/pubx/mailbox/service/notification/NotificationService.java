@@ -4,7 +4,7 @@ import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.pubx.auth.service.impl.SecurityService;
 import de.sollavex.pubx.client.notification.dto.Notification;
 import de.sollavex.pubx.client.notification.dto.ReferencedObject;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.client.notification.processor.NotificationProcessor;
 import de.sollavex.pubx.format.dto.DocumentType;
 import de.sollavex.pubx.mailbox.service.interchange.InterchangeService;

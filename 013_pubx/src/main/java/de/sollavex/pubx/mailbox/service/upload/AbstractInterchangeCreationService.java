@@ -1,7 +1,7 @@
 package de.sollavex.pubx.mailbox.service.upload;
 
 import de.sollavex.commons.storage.exception.StorageException;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.file.upload.FileInterchangeCreationService;
 import de.sollavex.pubx.file.upload.FileValidationService;

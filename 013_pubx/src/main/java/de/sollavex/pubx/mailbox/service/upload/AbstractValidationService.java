@@ -2,7 +2,7 @@ package de.sollavex.pubx.mailbox.service.upload;
 
 import de.sollavex.commons.cache.Cache;
 import de.sollavex.commons.cache.CacheInvalidationAware;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.cache.CacheScope;
 import de.sollavex.pubx.commons.enums.Level;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;

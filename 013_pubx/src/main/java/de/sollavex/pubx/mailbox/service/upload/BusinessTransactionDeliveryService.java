@@ -4,7 +4,7 @@ import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.commons.spring.concurrency.AsyncAfterCommit;
 import de.sollavex.commons.util.CalendarUtil;
 import de.sollavex.pubx.client.interchange.processor.InterchangeProcessor;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.file.upload.FileInterchangeCreationOnlySplitIncomingService;
 import de.sollavex.pubx.file.upload.FileWritingService;

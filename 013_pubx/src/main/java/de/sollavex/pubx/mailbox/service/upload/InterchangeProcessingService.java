@@ -2,7 +2,7 @@ package de.sollavex.pubx.mailbox.service.upload;
 
 import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.pubx.client.interchange.processor.InterchangeProcessor;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.commons.util.ExceptionUtil;
 import de.sollavex.pubx.file.upload.FileLoadService;

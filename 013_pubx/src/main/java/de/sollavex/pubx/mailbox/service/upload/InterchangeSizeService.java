@@ -2,7 +2,7 @@ package de.sollavex.pubx.mailbox.service.upload;
 
 import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.commons.storage.exception.StorageException;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.commons.exception.BusinessTransactionStorageException;
 import de.sollavex.pubx.file.upload.FileLoadService;

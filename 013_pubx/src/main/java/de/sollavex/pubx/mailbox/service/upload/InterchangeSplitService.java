@@ -7,7 +7,7 @@ import de.sollavex.commons.entity.utils.EntityUtil;
 import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.commons.storage.exception.StorageException;
 import de.sollavex.commons.util.CalendarUtil;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.enums.Country;
 import de.sollavex.pubx.commons.enums.Currency;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;

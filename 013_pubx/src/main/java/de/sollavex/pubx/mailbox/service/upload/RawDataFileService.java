@@ -4,7 +4,7 @@ import de.sollavex.commons.cache.CachedObject;
 import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.commons.storage.exception.StorageException;
 import de.sollavex.commons.util.CalendarUtil;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.Constants;
 import de.sollavex.pubx.file.identification.RawDataPeekService;
 import de.sollavex.pubx.file.identification.RawDataTypeIdentificationService;

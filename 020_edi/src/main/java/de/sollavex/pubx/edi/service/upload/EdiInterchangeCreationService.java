@@ -3,7 +3,7 @@ package de.sollavex.pubx.edi.service.upload;
 import de.sollavex.commons.cache.Cache;
 import de.sollavex.commons.cache.CacheInvalidationAware;
 import de.sollavex.commons.exception.BusinessException;
-import de.sollavex.pubx.client.notification.enums.NotificationReceiver;
+import de.sollavex.pubx.model.enums.NotificationReceiver;
 import de.sollavex.pubx.commons.cache.CacheScope;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.commons.exception.BusinessTransactionStorageException;

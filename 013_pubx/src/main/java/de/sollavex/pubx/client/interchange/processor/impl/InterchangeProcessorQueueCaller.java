@@ -1,0 +1,77 @@
+package de.sollavex.pubx.client.interchange.processor.impl;
+
+import de.sollavex.commons.amqp.publisher.AbstractRabbitPublisherConfiguration;
+import de.sollavex.commons.queue.ProcessorQueue;
+import de.sollavex.commons.spring.queue.AbstractQueueProcessorCaller;
+import de.sollavex.commons.spring.queue.local.AbstractNullQueueConfiguration;
+import de.sollavex.pubx.client.interchange.processor.InterchangeProcessor;
+
+import org.springframework.amqp.core.DirectExchange;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.stereotype.Component;
+
+/**
+ * Sends each trigger as a command with the interchange id to the interchange processor, through the
+ * queue that "pubx.processor.interchange.trigger" chooses ("rabbit" or "nullQueue").
+ */
+@Component
+@Qualifier("remote")
+@ConditionalOnProperty(name = "pubx.processor.interchange.trigger")
+public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCaller<String, String> implements InterchangeProcessor {
+
+    public static final String COMMAND_PROCESSING = "interchangeProcessing";
+    public static final String COMMAND_REPROCESSING = "interchangeReprocessing";
+    public static final String COMMAND_DOWNLOADED = "interchangeDownloaded";
+
+    @Override
+    public void triggerInterchangeProcessing(final String interchangeId, final boolean highPriority) {
+        send(COMMAND_PROCESSING, interchangeId, highPriority);
+    }
+
+    @Override
+    public void triggerInterchangeReprocessing(final String interchangeId, final boolean highPriority) {
+        send(COMMAND_REPROCESSING, interchangeId, highPriority);
+    }
+
+    @Override
+    public void triggerInterchangeDownloaded(final String interchangeId) {
+        send(COMMAND_DOWNLOADED, interchangeId, false);
+    }
+
+    private void send(final String command, final String interchangeId, final boolean highPriority) {
+        getQueueProcessorCaller().sendMessage(command, interchangeId, highPriority ? ProcessorQueue.QUEUE_PRIORITY_HIGH : null, true);
+    }
+
+    /**
+     * Publishes to the direct exchange named by "pubx.rabbitmq.interchange.exchange", the command as
+     * routing key.
+     */
+    @Configuration
+    @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "rabbit")
+    public static class InterchangeRabbitPublisherConfiguration extends AbstractRabbitPublisherConfiguration<String, String> {
+
+        public static final String BEAN_NAME_EXCHANGE = "pubxInterchangeProcessorExchange";
+
+        @Value("${pubx.rabbitmq.interchange.exchange}")
+        private String exchangeName;
+
+        @Override
+        @Bean(name = BEAN_NAME_EXCHANGE)
+        public DirectExchange getExchange() {
+            return new DirectExchange(this.exchangeName);
+        }
+    }
+
+    /**
+     * With "nullQueue" every trigger is only logged.
+     */
+    @Configuration
+    @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "nullQueue")
+    public static class InterchangeNullQueueConfiguration extends AbstractNullQueueConfiguration<String, String> {
+
+    }
+}
