@@ -7,11 +7,15 @@ import de.sollavex.pubx.edi.document.impl.AbstractEdiDocument;
 import de.sollavex.pubx.edi.enums.EdiDocumentType;
 import de.sollavex.pubx.edi.enums.EdiDocumentVersion;
 import de.sollavex.pubx.edi.exception.EdiContentInvalidException;
+import de.sollavex.pubx.edi.loop.impl.AbstractLoopGs;
+import de.sollavex.pubx.edi.loop.impl.LoopGsTransactions;
 import de.sollavex.pubx.edi.segment.impl.GsSegment;
 import de.sollavex.pubx.edi.transaction.EdiFunctionalGroup;
 import de.sollavex.pubx.edi.transaction.EdiFunctionalGroupInterchangeEnvelope;
 import de.sollavex.pubx.edi.transaction.EdiSegmentedInterchangeEnvelope;
 import de.sollavex.pubx.edi.transaction.EdiTAInterchangeEnvelope;
+import de.sollavex.pubx.edi.transaction.EdiTransaction;
+import de.sollavex.pubx.edi.transaction.impl.AbstractEdiTransaction;
 import de.sollavex.pubx.edi.util.PubXEDIReader;
 import de.sollavex.pubx.model.enums.UploadValidationResult;
 
@@ -136,6 +140,17 @@ public class EdiParseHelper {
                     EdiFunctionalGroupInterchangeEnvelope singleFunctionalGroupInterchange = new EdiFunctionalGroupInterchangeEnvelope(interchangeEnvelope.getIsaSegment(), functionalGroup, interchangeEnvelope.getIeaSegment());
                     EdiDocument ediDocument = parseEdiDocument(singleFunctionalGroupInterchange.getInterchangeContent(), documentType);
                     result.add(ediDocument);
+                }
+            }
+        }
+
+        // Transactions are numbered in file order across all groups, starting with 0, as the
+        // interchange's stored transactions are.
+        int positionInInterchange = 0;
+        for (EdiDocument ediDocument : result) {
+            for (AbstractLoopGs gsLoop : ediDocument.getGsLoops()) {
+                for (EdiTransaction transaction : ((LoopGsTransactions) gsLoop).getTransactions()) {
+                    ((AbstractEdiTransaction) transaction).setPositionInInterchange(positionInInterchange++);
                 }
             }
         }

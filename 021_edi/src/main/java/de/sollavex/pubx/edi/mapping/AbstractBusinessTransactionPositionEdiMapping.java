@@ -103,8 +103,9 @@ public abstract class AbstractBusinessTransactionPositionEdiMapping<TPosition ex
 			listPrice = netPrice;
 		} else {
 			for (CtpSegment ctpSegment : position.getCtpSegments()) {
-				// discount segments are SLP or unqualified CTPs with a DIS multiplier, everything else is kept as additional CTP
-				if ((!"SLP".equals(ctpSegment.getPriceIdentifierCode()) && !StringUtils.isBlank(ctpSegment.getPriceIdentifierCode())) || !"DIS".equals(ctpSegment.getPriceMultiplierQualifier())) {
+				// discount segments are SLP (the list price CTP the writer creates) or unqualified CTPs with a DIS
+				// multiplier, everything else is kept as additional CTP
+				if (!"SLP".equals(ctpSegment.getPriceIdentifierCode()) && (!StringUtils.isBlank(ctpSegment.getPriceIdentifierCode()) || !"DIS".equals(ctpSegment.getPriceMultiplierQualifier()))) {
 					AbstractBusinessTransactionEdiMapping.getAdditionalCtpSegments(dto).add(ctpSegment);
 				} else {
 

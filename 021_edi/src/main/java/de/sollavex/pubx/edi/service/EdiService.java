@@ -194,7 +194,7 @@ public class EdiService {
         List<EdiDocument> result = new ArrayList<>();
         for (EdiDocument ediDocument : ediDocuments) {
             for (FileTransaction ediTransaction : ediDocument.getTransactions()) {
-                if (positionInInterchange == ediTransaction.getPositionInInterchange()) {
+                if (positionInInterchange.equals(ediTransaction.getPositionInInterchange())) {
                     result.add(ediDocument);
                 }
             }

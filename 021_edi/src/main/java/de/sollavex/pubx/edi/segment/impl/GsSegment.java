@@ -136,8 +136,12 @@ public class GsSegment extends AbstractEdiSegment {
     return NAME;
   }
 
+  /**
+   * EDT_UNKNOWN for a function id without its own type, never null.
+   */
   public EdiDocumentType getDocumentType() {
-    return EdiDocumentType.fromFunctionId(getFunctionId());
+    final EdiDocumentType result = EdiDocumentType.fromFunctionId(getFunctionId());
+    return result != null ? result : EdiDocumentType.EDT_UNKNOWN;
   }
 
   public String getFunctionId() {

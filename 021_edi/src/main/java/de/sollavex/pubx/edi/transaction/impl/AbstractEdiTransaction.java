@@ -28,6 +28,7 @@ public abstract class AbstractEdiTransaction implements EdiTransaction {
      */
     private StSegment stSegment = new StSegment();
     private SeSegment seSegment = new SeSegment();
+    private Integer positionInInterchange;
 
     public AbstractEdiTransaction(EdiDocumentType documentType) {
         // The transaction set identifier code in ST comes from the document type each subclass
@@ -152,9 +153,17 @@ public abstract class AbstractEdiTransaction implements EdiTransaction {
         return result;
     }
 
+    /**
+     * Position of this transaction among all transactions of its interchange, starting with 0; set
+     * by EdiParseHelper when the interchange is read.
+     */
     @Override
     public Integer getPositionInInterchange() {
-        return null;
+        return positionInInterchange;
+    }
+
+    public void setPositionInInterchange(Integer positionInInterchange) {
+        this.positionInInterchange = positionInInterchange;
     }
 
     @Override
