@@ -1,0 +1,33 @@
+package org.zalnedor.ns.onix.V3.referencepart;
+
+import jakarta.xml.bind.annotation.XmlAccessType;
+import jakarta.xml.bind.annotation.XmlAccessorType;
+import jakarta.xml.bind.annotation.XmlType;
+import jakarta.xml.bind.annotation.XmlValue;
+
+import java.io.Serializable;
+
+/**
+ * Names of one or more persons in one text: the element's text.
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "PersonNameCombinedType", propOrder = {
+		"value"
+})
+public class PersonNameCombinedWS
+		implements Serializable {
+
+	private final static long serialVersionUID = 1l;
+
+	@XmlValue
+	protected String value;
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+}
