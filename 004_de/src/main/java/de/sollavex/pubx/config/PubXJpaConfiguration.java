@@ -5,6 +5,8 @@ import de.sollavex.pubx.commons.adddata.repository.AddDataRepository;
 import de.sollavex.pubx.entitiy.entity.UserRevEntity;
 import de.sollavex.pubx.model.entity.Mailbox;
 import de.sollavex.pubx.model.entity.auth.impl.CredentialGrantedRoleForProtectedObject;
+import de.sollavex.pubx.model.enums.AddDataBaseClassAuth;
+import de.sollavex.pubx.model.enums.adddata.AddDataBaseClass;
 import de.sollavex.pubx.repository.MailboxRepository;
 
 import jakarta.persistence.EntityManagerFactory;
@@ -16,6 +18,7 @@ import javax.sql.DataSource;
 
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.hibernate.autoconfigure.PubXHibernateJpaConfiguration;
+import org.springframework.boot.jdbc.autoconfigure.DataSourceProperties;
 import org.springframework.boot.jpa.EntityManagerFactoryBuilder;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -37,10 +40,20 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableTransactionManagement
 @Import(PubXHibernateJpaConfiguration.class)
 public class PubXJpaConfiguration {
+    // The data source of the persistence unit, built from the spring.datasource.* properties.
+    @Bean(value = "pubxDataSource")
+    public DataSource pubxDataSource(final DataSourceProperties dataSourceProperties) {
+        return dataSourceProperties.initializeDataSourceBuilder().build();
+    }
+
     // Primary, so unqualified PersistenceUnitManager injections get this manager.
     @Bean(value = "persistenceUnitManager")
     @Primary
     public PersistenceUnitManager persistenceUnitManager(@Qualifier("pubxDataSource") final DataSource dataSource) {
+        // AddData rows are read back through the entity type name, which the two enums register
+        // when they are first used: use them before anything is loaded.
+        AddDataBaseClass.values();
+        AddDataBaseClassAuth.values();
         final DefaultPersistenceUnitManager persistenceUnitManager = new DefaultPersistenceUnitManager();
         persistenceUnitManager.setDefaultDataSource(dataSource);
         persistenceUnitManager.setPackagesToScan("de.sollavex.pubx");
