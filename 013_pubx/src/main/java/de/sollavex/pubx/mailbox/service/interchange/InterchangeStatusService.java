@@ -22,6 +22,7 @@ import de.sollavex.pubx.model.enums.InterchangeStatus;
 import de.sollavex.pubx.model.enums.OrderLineProcessingStatus;
 import de.sollavex.pubx.model.enums.SourceSystem;
 import de.sollavex.pubx.model.enums.TargetSystem;
+import de.sollavex.pubx.model.enums.adddata.AddDataAttributeMailboxSettingFile;
 import de.sollavex.pubx.repository.InterchangeRepository;
 import de.sollavex.pubx.repository.OrderLineRepository;
 
@@ -241,7 +242,8 @@ public class InterchangeStatusService {
         // Lookup order: the pattern for the specific transaction type, then the general pattern,
         // then the FileNameUtil default for the receiver mailbox.
         if (fileSetting instanceof AddDataSupporter) {
-            AddDataSupporter addDataSupporter = (AddDataSupporter) fileSetting;
+            @SuppressWarnings("unchecked")
+            AddDataSupporter<AddDataAttributeMailboxSettingFile> addDataSupporter = (AddDataSupporter<AddDataAttributeMailboxSettingFile>) fileSetting;
             if (transactionType != null) {
                 result = addDataSupporter.getAddDataValue(FILE_NAME_OUT_PATTERN, transactionType.name());
             }
@@ -267,7 +269,8 @@ public class InterchangeStatusService {
         boolean result = false;
 
         if (fileSetting instanceof AddDataSupporter) {
-            AddDataSupporter addDataSupporter = (AddDataSupporter) fileSetting;
+            @SuppressWarnings("unchecked")
+            AddDataSupporter<AddDataAttributeMailboxSettingFile> addDataSupporter = (AddDataSupporter<AddDataAttributeMailboxSettingFile>) fileSetting;
             // An unset value counts as false. Settings that are not AddDataSupporter never
             // forward.
             Boolean forwardMessage = addDataSupporter.getAddDataValue(FORWARD_NON_PO_MESSAGES_FROM_ROUTING_SERVICES);

@@ -64,8 +64,8 @@ public class RecipientPreferencesService {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(RecipientPreferencesService.class);
 
-	private final Cache<FileSettingKey, FileSetting<?>> cachedSettings = new CacheInvalidationAwareExtended<FileSettingKey, FileSetting<?>>();
-	private final Cache<String, MailboxConnection> cachedOrderConnection = new CacheInvalidationAware<String, MailboxConnection>(
+	private final Cache<FileSettingKey, FileSetting<?>> cachedSettings = new CacheInvalidationAwareExtended<FileSettingKey, FileSetting<?>, CacheScope>();
+	private final Cache<String, MailboxConnection> cachedOrderConnection = new CacheInvalidationAware<String, MailboxConnection, CacheScope>(
 			CacheScope.MAILBOX_ID);
 
 	private final MailboxAccessService mailboxAccessService;
@@ -104,8 +104,8 @@ public class RecipientPreferencesService {
 				senderMailbox);
 		// Null when no setting exists or no service handles its format.
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.createOutputResultParams(fileSetting, receiverMailbox, senderMailbox);
@@ -128,8 +128,8 @@ public class RecipientPreferencesService {
 			final PassThroughHandling passThroughHandling = filePassthrougSetting.getPassThroughHandling();
 			if (passThroughHandling == PassThroughHandling.AVOID_CHANGE
 					|| passThroughHandling == PassThroughHandling.USE_SYSTEM_DEFAULT) {
-				@SuppressWarnings("unchecked")
-				final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+				@SuppressWarnings({ "unchecked", "rawtypes" })
+				final FileSettingService fileSettingService = this.mailboxAccessService
 						.getFileSettingService(fileSetting.getFileFormat());
 				if (fileSettingService != null) {
 					result = fileSettingService.updateOutputResultParams(result, passThroughHandling,
@@ -147,8 +147,8 @@ public class RecipientPreferencesService {
 		final FileSetting<?> fileSetting = this.getFileSettingRead(businessTransactionType, receiverMailbox,
 				senderMailbox);
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.getDocumentVersion(fileSetting);
@@ -205,8 +205,8 @@ public class RecipientPreferencesService {
 
 		boolean result = false;
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.isSegmentElementChangeNeeded(fileSetting);

@@ -113,7 +113,7 @@ public abstract class AbstractLoadService<TFileDocument extends FileDocument> im
 
     protected abstract List<TFileDocument> parseFileDocuments(InputStream inputStream) throws IOException, BusinessTransactionException;
 
-    protected abstract List<FileRawInterchangeEnvelope> buildRawInterchangeEnvelopes(InputStream inputStream, String encoding,
+    protected abstract List<? extends FileRawInterchangeEnvelope> buildRawInterchangeEnvelopes(InputStream inputStream, String encoding,
                                                                                      boolean fixSegmentTerminatorAtEnd) throws IOException, BusinessTransactionException;
 
 

@@ -87,7 +87,6 @@ public class EdiInterchangeCreationService extends
         return BusinessTransactionFileFormat.EDI;
     }
 
-    @Override
     public Interchange createInterchangeEnvelope(final RawData rawData, final EdiInterchangeEnvelope interchangeEnvelope) {
         String isaSegmentString = interchangeEnvelope.getIsaSegment();
         Interchange interchange = createInterchangeByIsaSegment(isaSegmentString, rawData,
@@ -221,6 +220,7 @@ public class EdiInterchangeCreationService extends
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     protected List<? extends FileRawInterchangeEnvelope> parseInterchangeEnvelopes(final RawData rawData, final List<UploadResult> uploadResults) {
         List<? extends FileRawInterchangeEnvelope> interchangeEnvelopes = new ArrayList<>();
         // Raw data from the importer notifies no one. Otherwise layout, parse and trash errors go
@@ -230,7 +230,8 @@ public class EdiInterchangeCreationService extends
             interchangeEnvelopes = ediLoadService.buildRawInterchangeEnvelopes(rawData, isFixSegmentTerminatorAtEnd(rawData.getSenderMailbox()));
         } catch (AbstractEdiLayoutInvalidException e) {
             LOGGER.info("{} - {}", e.getMessage(), e.getValidationResult());
-            interchangeEnvelopes = e.getInterchangeEnvelopeList();
+            // The raw envelope builder attaches the raw envelopes it had built.
+            interchangeEnvelopes = (List<? extends FileRawInterchangeEnvelope>) e.getInterchangeEnvelopeList();
             rawData.setStatus(RawDataStatus.CONTAINS_INVALID_ISA_SEGMENTS);
             UploadResult uploadResult = buildFailedUploadResult(rawData, e.getValidationResult());
             uploadResult = updateFailedUploadResult(uploadResult, e.getIsaSegment());

@@ -98,7 +98,7 @@ public class EdiLoadService extends AbstractLoadService<EdiDocument> implements 
     }
 
     @Override
-    protected List<FileRawInterchangeEnvelope> buildRawInterchangeEnvelopes(final InputStream inputStream,
+    protected List<? extends FileRawInterchangeEnvelope> buildRawInterchangeEnvelopes(final InputStream inputStream,
             final String encoding,
             final boolean fixSegmentTerminatorAtEnd) throws BusinessTransactionException, IOException {
         return EdiEnvelopeBuilder.buildRawInterchangeEnvelopes(inputStream, encoding, fixSegmentTerminatorAtEnd);
