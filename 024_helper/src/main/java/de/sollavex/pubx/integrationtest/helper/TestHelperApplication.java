@@ -8,6 +8,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.ApplicationArguments;
 import org.springframework.boot.ApplicationRunner;
 import org.springframework.boot.SpringApplication;
+import org.springframework.boot.WebApplicationType;
 import org.springframework.boot.autoconfigure.EnableAutoConfiguration;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.boot.autoconfigure.jmx.JmxAutoConfiguration;
@@ -50,8 +51,10 @@ public class TestHelperApplication implements ApplicationRunner {
         System.setProperty("com.sun.xml.ws.transport.http.HttpAdapter.dumpTreshold", "999999");
 
         SpringApplication app = new SpringApplication(TestHelperApplication.class);
+        // a command-line program: no web server, and the context ends after its task
+        app.setWebApplicationType(WebApplicationType.NONE);
 
-        app.run(args);
+        app.run(args).close();
     }
 
     @Override
