@@ -64,8 +64,8 @@ public class RecipientPreferencesService {
 
 	private static final Logger LOGGER = LoggerFactory.getLogger(RecipientPreferencesService.class);
 
-	private final Cache<FileSettingKey, FileSetting<?>> cachedSettings = new CacheInvalidationAwareExtended<FileSettingKey, FileSetting<?>>();
-	private final Cache<String, MailboxConnection> cachedOrderConnection = new CacheInvalidationAware<String, MailboxConnection>(
+	private final Cache<FileSettingKey, FileSetting<?>> cachedSettings = new CacheInvalidationAwareExtended<FileSettingKey, FileSetting<?>, CacheScope>();
+	private final Cache<String, MailboxConnection> cachedOrderConnection = new CacheInvalidationAware<String, MailboxConnection, CacheScope>(
 			CacheScope.MAILBOX_ID);
 
 	private final MailboxAccessService mailboxAccessService;
@@ -104,8 +104,8 @@ public class RecipientPreferencesService {
 				senderMailbox);
 		// Null when no setting exists or no service handles its format.
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.createOutputResultParams(fileSetting, receiverMailbox, senderMailbox);
@@ -128,8 +128,8 @@ public class RecipientPreferencesService {
 			final PassThroughHandling passThroughHandling = filePassthrougSetting.getPassThroughHandling();
 			if (passThroughHandling == PassThroughHandling.AVOID_CHANGE
 					|| passThroughHandling == PassThroughHandling.USE_SYSTEM_DEFAULT) {
-				@SuppressWarnings("unchecked")
-				final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+				@SuppressWarnings({ "unchecked", "rawtypes" })
+				final FileSettingService fileSettingService = this.mailboxAccessService
 						.getFileSettingService(fileSetting.getFileFormat());
 				if (fileSettingService != null) {
 					result = fileSettingService.updateOutputResultParams(result, passThroughHandling,
@@ -147,8 +147,8 @@ public class RecipientPreferencesService {
 		final FileSetting<?> fileSetting = this.getFileSettingRead(businessTransactionType, receiverMailbox,
 				senderMailbox);
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.getDocumentVersion(fileSetting);
@@ -189,7 +189,7 @@ public class RecipientPreferencesService {
 				senderMailbox);
 		// The instanceof check also excludes null, so only persisted settings yield an alias. The
 		// receiver is non-null here because a null receiver gives a null setting.
-		if (fileSetting instanceof AbstractPersistentObject<?>) {
+		if (fileSetting instanceof AbstractPersistentObject) {
 			final BusinessTransactionFileFormat fileFormat = fileSetting.getFileFormat();
 			final String mailboxId = receiverMailbox.getId();
 			receiverAlias = this.mailboxAccessService.getMailboxAliasForSend(mailboxId, fileFormat,
@@ -205,8 +205,8 @@ public class RecipientPreferencesService {
 
 		boolean result = false;
 		if (fileSetting != null) {
-			@SuppressWarnings("unchecked")
-			final FileSettingService<?, ?, FileSetting<?>> fileSettingService = this.mailboxAccessService
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			final FileSettingService fileSettingService = this.mailboxAccessService
 					.getFileSettingService(fileSetting.getFileFormat());
 			if (fileSettingService != null) {
 				result = fileSettingService.isSegmentElementChangeNeeded(fileSetting);
@@ -470,7 +470,7 @@ public class RecipientPreferencesService {
 			config.setRetailerSupplierAccountId(rsa.getId());
 			config.setBusinessTransactionType(businessTransactionType);
 			// Non-persistent or null settings give a configuration without format or setting id.
-			if (fileSetting instanceof final AbstractPersistentObject<?> abstractPersistentObject) {
+			if (fileSetting instanceof final AbstractPersistentObject abstractPersistentObject) {
 				config.setFileFormat(fileSetting.getFileFormat());
 				config.setFileFormatSettingId((abstractPersistentObject).getId());
 			}
