@@ -253,8 +253,9 @@ public class ShipNoticeEdiMapping extends AbstractBusinessTransactionEdiMapping<
 					LoopHl856 loopHl856 = new LoopHl856();
 					// The item hangs under packId, which is the id of the pack loop most recently
 					// created for this PO. If all of a position's packaging numbers already exist,
-					// no pack is created and packId keeps its earlier value.
-					loopHl856.setHlSegment(createHl(HlSegment.LevelCode.ITEM, Integer.toString(nextHierarchicalIdNumber), Integer.toString(packId), "0", ediVersion));
+					// no pack is created and packId keeps its earlier value. Without any pack loop
+					// in this PO the item hangs under the order.
+					loopHl856.setHlSegment(createHl(HlSegment.LevelCode.ITEM, Integer.toString(nextHierarchicalIdNumber), Integer.toString(packId == -1 ? orderId : packId), "0", ediVersion));
     				nextHierarchicalIdNumber++;
     				// LIN
 					loopHl856.setLinSegment(createLineFromDto(position, ediVersion));
