@@ -21,28 +21,32 @@ import org.springframework.stereotype.Component;
 @Component
 @Qualifier("remote")
 @ConditionalOnProperty(name = "pubx.processor.interchange.trigger")
-public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCaller<String, String> implements InterchangeProcessor {
+public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCaller<InterchangeProcessorQueueCaller.Command, String> implements InterchangeProcessor {
 
-    public static final String COMMAND_PROCESSING = "interchangeProcessing";
-    public static final String COMMAND_REPROCESSING = "interchangeReprocessing";
-    public static final String COMMAND_DOWNLOADED = "interchangeDownloaded";
+    /**
+     * The command names are the routing keys. A type of its own keeps this caller's queue
+     * configuration apart from the other callers' when Spring injects it by its type arguments.
+     */
+    public enum Command {
+        INTERCHANGE_PROCESSING, INTERCHANGE_REPROCESSING, INTERCHANGE_DOWNLOADED
+    }
 
     @Override
     public void triggerInterchangeProcessing(final String interchangeId, final boolean highPriority) {
-        send(COMMAND_PROCESSING, interchangeId, highPriority);
+        send(Command.INTERCHANGE_PROCESSING, interchangeId, highPriority);
     }
 
     @Override
     public void triggerInterchangeReprocessing(final String interchangeId, final boolean highPriority) {
-        send(COMMAND_REPROCESSING, interchangeId, highPriority);
+        send(Command.INTERCHANGE_REPROCESSING, interchangeId, highPriority);
     }
 
     @Override
     public void triggerInterchangeDownloaded(final String interchangeId) {
-        send(COMMAND_DOWNLOADED, interchangeId, false);
+        send(Command.INTERCHANGE_DOWNLOADED, interchangeId, false);
     }
 
-    private void send(final String command, final String interchangeId, final boolean highPriority) {
+    private void send(final Command command, final String interchangeId, final boolean highPriority) {
         getQueueProcessorCaller().sendMessage(command, interchangeId, highPriority ? ProcessorQueue.QUEUE_PRIORITY_HIGH : null, true);
     }
 
@@ -52,7 +56,7 @@ public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCalle
      */
     @Configuration
     @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "rabbit")
-    public static class InterchangeRabbitPublisherConfiguration extends AbstractRabbitPublisherConfiguration<String, String> {
+    public static class InterchangeRabbitPublisherConfiguration extends AbstractRabbitPublisherConfiguration<Command, String> {
 
         public static final String BEAN_NAME_EXCHANGE = "pubxInterchangeProcessorExchange";
 
@@ -71,7 +75,7 @@ public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCalle
      */
     @Configuration
     @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "nullQueue")
-    public static class InterchangeNullQueueConfiguration extends AbstractNullQueueConfiguration<String, String> {
+    public static class InterchangeNullQueueConfiguration extends AbstractNullQueueConfiguration<Command, String> {
 
     }
 }

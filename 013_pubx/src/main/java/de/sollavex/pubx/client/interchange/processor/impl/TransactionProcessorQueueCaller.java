@@ -24,28 +24,32 @@ import org.springframework.stereotype.Component;
 @Component
 @Qualifier("remote")
 @ConditionalOnProperty(name = "pubx.processor.transaction.trigger")
-public class TransactionProcessorQueueCaller extends AbstractQueueProcessorCaller<String, Tuple<String, OrderStatus>> implements TransactionProcessor {
+public class TransactionProcessorQueueCaller extends AbstractQueueProcessorCaller<TransactionProcessorQueueCaller.Command, Tuple<String, OrderStatus>>
+        implements TransactionProcessor {
 
-    public static final String COMMAND_PO_PROCESSING = "transactionPOProcessing";
-    public static final String COMMAND_NON_PO_PROCESSING = "transactionNonPOProcessing";
-    public static final String COMMAND_STATUS = "transactionStatus";
+    /**
+     * The command names are the routing keys; see InterchangeProcessorQueueCaller.Command.
+     */
+    public enum Command {
+        TRANSACTION_PO_PROCESSING, TRANSACTION_NON_PO_PROCESSING, TRANSACTION_STATUS
+    }
 
     @Override
     public void triggerTransactionPOProcessing(final String transactionId, final boolean highPriority) {
-        send(COMMAND_PO_PROCESSING, transactionId, null, highPriority);
+        send(Command.TRANSACTION_PO_PROCESSING, transactionId, null, highPriority);
     }
 
     @Override
     public void triggerTransactionNonPOProcessing(final String transactionId, final boolean highPriority) {
-        send(COMMAND_NON_PO_PROCESSING, transactionId, null, highPriority);
+        send(Command.TRANSACTION_NON_PO_PROCESSING, transactionId, null, highPriority);
     }
 
     @Override
     public void triggerTransactionStatus(final String poTransactionId, final OrderStatus status) {
-        send(COMMAND_STATUS, poTransactionId, status, false);
+        send(Command.TRANSACTION_STATUS, poTransactionId, status, false);
     }
 
-    private void send(final String command, final String transactionId, final OrderStatus status, final boolean highPriority) {
+    private void send(final Command command, final String transactionId, final OrderStatus status, final boolean highPriority) {
         getQueueProcessorCaller().sendMessage(command, new Tuple<>(transactionId, status), highPriority ? ProcessorQueue.QUEUE_PRIORITY_HIGH : null, true);
     }
 
@@ -55,7 +59,7 @@ public class TransactionProcessorQueueCaller extends AbstractQueueProcessorCalle
      */
     @Configuration
     @ConditionalOnProperty(name = "pubx.processor.transaction.trigger", havingValue = "rabbit")
-    public static class TransactionRabbitPublisherConfiguration extends AbstractRabbitPublisherConfiguration<String, Tuple<String, OrderStatus>> {
+    public static class TransactionRabbitPublisherConfiguration extends AbstractRabbitPublisherConfiguration<Command, Tuple<String, OrderStatus>> {
 
         public static final String BEAN_NAME_EXCHANGE = "pubxTransactionProcessorExchange";
 
@@ -74,7 +78,7 @@ public class TransactionProcessorQueueCaller extends AbstractQueueProcessorCalle
      */
     @Configuration
     @ConditionalOnProperty(name = "pubx.processor.transaction.trigger", havingValue = "nullQueue")
-    public static class TransactionNullQueueConfiguration extends AbstractNullQueueConfiguration<String, Tuple<String, OrderStatus>> {
+    public static class TransactionNullQueueConfiguration extends AbstractNullQueueConfiguration<Command, Tuple<String, OrderStatus>> {
 
     }
 }
