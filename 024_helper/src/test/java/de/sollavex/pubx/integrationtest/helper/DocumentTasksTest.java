@@ -14,6 +14,7 @@ import de.sollavex.pubx.model.dto.OrderDto;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.attribute.FileTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -65,6 +66,10 @@ class DocumentTasksTest {
             poNumbers.add(((OrderDto) single(parse(order))).getPoNumber());
         }
         assertThat(poNumbers).doesNotHaveDuplicates().hasSize(2);
+        // a file not changed within the last hour is no new order
+        Path old = Files.copy(files(in).get(0), dir.resolve("old.850"));
+        Files.setLastModifiedTime(Files.move(old, in.resolve("old.850")),
+                FileTime.fromMillis(System.currentTimeMillis() - 2 * 3600_000L));
 
         TestHelperApplication.main(new String[] {"answer", in.toString(), out.toString(), "Default"});
 
@@ -89,6 +94,15 @@ class DocumentTasksTest {
         assertThatThrownBy(() -> TestHelperApplication.main(new String[] {"create", dir.toString(), "Default850"}))
                 .hasRootCauseInstanceOf(TestHelperException.class)
                 .rootCause().hasMessageContaining("Invalid number of parameters");
+    }
+
+    @Test
+    void unknownGenerationTypeFails() {
+        assertThatThrownBy(() -> TestHelperApplication.main(
+                new String[] {"create", dir.toString(), "Unknown850", "RETAILER", "SUPPLIER"}))
+                .hasRootCauseInstanceOf(ClassNotFoundException.class)
+                .hasStackTraceContaining("Unknown generation type 'Unknown850'");
+        assertThat(dir).isEmptyDirectory();
     }
 
     private static List<Path> files(final Path folder) throws Exception {
