@@ -96,12 +96,12 @@ public class EdiProcessingService implements FileProcessingService {
 
         List<EdiTransactionSet> transactions = ((EdiFunctionalGroup) (Object) functionalGroup).getTransactions();
         // The ST segment is used only when the GS type is unknown and a transaction exists.
-        // Characters 3 to 5 hold the function id, e.g. "ST*850*0001" gives "850". The length check
-        // keeps substring from throwing.
+        // Characters 3 to 5 hold the transaction set code, e.g. "ST*850*0001" gives "850". The
+        // length check keeps substring from throwing.
         if (EdiDocumentType.EDT_UNKNOWN.equals(documentType) && !transactions.isEmpty()) {
             String stSegment = transactions.get(0).getStSegment();
             if (StringUtils.isNotBlank(stSegment) && stSegment.length() >= 6) {
-                documentType = EdiDocumentType.fromFunctionId(stSegment.substring(3, 6));
+                documentType = EdiDocumentType.fromCode(stSegment.substring(3, 6));
             }
         }
 
