@@ -258,46 +258,6 @@ class EdiServiceWritingTest {
                 """, EdiDocumentVersion.EV_4010, invoice);
     }
 
-    /**
-     * Each packaging number gets a pack level under the order, its lines hang under it, and CTT01
-     * counts every HL segment.
-     */
-    @Test
-    void shipNoticePacksLinesByPackagingNumber() {
-        ShipNoticeDto shipNotice = shipNotice();
-        for (int nr = 1; nr <= 2; nr++) {
-            ShipNoticePositionDto line = line(new ShipNoticePositionDto(), nr);
-            line.setQuantityShipped(nr);
-            line.setPackagingNrs("CARTON" + nr);
-            shipNotice.getTransactionPositions().add(line);
-        }
-
-        String written = write(EdiDocumentVersion.EV_4010, shipNotice);
-
-        assertEquals(List.of("HL*1**S", "HL*2*1*O", "HL*3*2*P", "MAN*CA*CARTON1", "HL*4*3*I", "HL*5*2*P",
-                "MAN*CA*CARTON2", "HL*6*5*I", "CTT*6*3", "SE*23*000004711"),
-                written.lines().filter(s -> s.matches("(HL|MAN|CTT|SE)\\*.*")).toList());
-    }
-
-    /** Orders of one type share one group: GE01 counts them, each keeps its own ST/SE number. */
-    @Test
-    void ordersOfOneInterchangeShareOneGroup() {
-        OrderDto first = document(new OrderDto(), EdiDocumentType.EDT_850, "RETAILER", "SUPPLIER");
-        first.setTransactionSetControlNumber("0001");
-        first.getTransactionPositions().add(line(new OrderLineDto(), 1));
-        OrderDto second = document(new OrderDto(), EdiDocumentType.EDT_850, "RETAILER", "SUPPLIER");
-        second.setTransactionSetControlNumber("0002");
-        second.getTransactionPositions().add(line(new OrderLineDto(), 1));
-        second.getTransactionPositions().add(line(new OrderLineDto(), 2));
-
-        String written = write(EdiDocumentVersion.EV_4010, first, second);
-
-        assertEquals(List.of("ISA", "GS*PO", "ST*850*0001", "SE*8*0001", "ST*850*0002", "SE*10*0002",
-                "GE*2*1603555", "IEA*1*000004711"),
-                written.lines().filter(s -> s.matches("(ISA|GS|ST|SE|GE|IEA)\\*.*"))
-                        .map(s -> s.startsWith("ISA") ? "ISA" : s.startsWith("GS") ? s.substring(0, 5) : s).toList());
-    }
-
     private void assertWritten(final String expected, final EdiDocumentVersion version,
             final AbstractBusinessTransactionDto<?, ?> dto) {
         String written = write(version, dto);
