@@ -2,12 +2,15 @@ package de.sollavex.pubx.ftp;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
+import org.apache.ftpserver.ftplet.Ftplet;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.ssl.SslConfigurationFactory;
 import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
@@ -34,9 +37,12 @@ public final class TransferServers implements AutoCloseable {
     private final int ftpPort;
     private final int ftpsPort;
 
-    private TransferServers(final Path root) throws Exception {
+    private TransferServers(final Path root, final Ftplet ftplet) throws Exception {
         this.root = root;
         FtpServerFactory factory = new FtpServerFactory();
+        if (ftplet != null) {
+            factory.setFtplets(new HashMap<>(Map.of("test", ftplet)));
+        }
         ListenerFactory plain = new ListenerFactory();
         plain.setServerAddress("127.0.0.1");
         plain.setPort(0);
@@ -89,7 +95,14 @@ public final class TransferServers implements AutoCloseable {
      * Starts the servers on a new folder {@code root}, which becomes the user's home ("/").
      */
     public static TransferServers start(final Path root) throws Exception {
-        return new TransferServers(Files.createDirectories(root));
+        return start(root, null);
+    }
+
+    /**
+     * As {@link #start(Path)}, the FTP servers with {@code ftplet} in front of their commands.
+     */
+    public static TransferServers start(final Path root, final Ftplet ftplet) throws Exception {
+        return new TransferServers(Files.createDirectories(root), ftplet);
     }
 
     /**

@@ -4,10 +4,16 @@ import static org.assertj.core.api.Assertions.assertThat;
 
 import de.sollavex.pubx.ftp.TransferServers;
 
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.stream.Stream;
 
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -55,6 +61,47 @@ class RemoteDocumentTaskTest {
 
             assertAnswered(ftpOrders, sftpAnswers);
             assertAnswered(sftpOrders, ftpAnswers);
+        }
+    }
+
+    /**
+     * The host's properties file (connections/connection-inbox-mailbox.properties on the test
+     * classpath) points the host name at the FTP server and names the composite listing parser; of
+     * the entries the mailbox lists in its inbox format, only the new one (status N) is answered.
+     */
+    @Test
+    void answersTheNewEntryOfAnInboxListedByTheParserOfTheHostsFile(@TempDir final Path tmp) throws Exception {
+        DefaultFtplet inboxListing = new DefaultFtplet() {
+            @Override
+            public FtpletResult beforeCommand(final FtpSession session, final FtpRequest request) throws IOException {
+                if (!"LIST".equals(request.getCommand())) {
+                    return FtpletResult.DEFAULT;
+                }
+                try {
+                    session.write(new DefaultFtpReply(150, "Inbox listing"));
+                    session.getDataConnection().openConnection().transferToClient(session,
+                            "MBX_01 N ORDERS RETAILER 000000000000000001 400\r\n"
+                                    + "MBX_01 Y ORDERS RETAILER 000000000000000002 9\r\n");
+                    session.getDataConnection().closeDataConnection();
+                    session.write(new DefaultFtpReply(226, "Inbox listed"));
+                } catch (Exception e) {
+                    throw new IOException(e);
+                }
+                return FtpletResult.SKIP;
+            }
+        };
+        try (TransferServers servers = TransferServers.start(tmp.resolve("root"), inboxListing)) {
+            Path orders = tmp.resolve("orders");
+            TestHelperApplication.main(new String[] { "create", orders.toString(), "Default850", "RETAILER", "SUPPLIER" });
+            Path inbox = Files.createDirectories(servers.root().resolve("inbox"));
+            Files.copy(orders.resolve(files(orders)[0]), inbox.resolve("000000000000000001"));
+            Files.writeString(inbox.resolve("000000000000000002"), "read once");
+            Path answers = tmp.resolve("answers");
+
+            TestHelperApplication.main(new String[] { "answer",
+                    servers.uri("ftp", "/inbox").replace("@127.0.0.1:", "@inbox-mailbox:"), answers.toString(), "Default" });
+
+            assertAnswered(orders, answers);
         }
     }
 }
