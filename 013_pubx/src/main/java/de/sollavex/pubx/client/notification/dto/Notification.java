@@ -16,24 +16,12 @@ public class Notification implements Serializable {
     private Map<String, Serializable> templateParameters;
     private List<ReferencedObject> referencedObjects;
 
-    public String getTemplate() {
-        return this.template;
-    }
-
     public void setTemplate(final String template) {
         this.template = template;
     }
 
-    public Map<String, Serializable> getTemplateParameters() {
-        return this.templateParameters;
-    }
-
     public void setTemplateParameters(final Map<String, Serializable> templateParameters) {
         this.templateParameters = templateParameters;
-    }
-
-    public List<ReferencedObject> getReferencedObjects() {
-        return this.referencedObjects;
     }
 
     public void setReferencedObjects(final List<ReferencedObject> referencedObjects) {

@@ -13,31 +13,12 @@ public class ReferencedObject implements Serializable {
     private String typeName;
     private String value;
 
-    public ReferencedObject() {
-    }
-
     public ReferencedObject(final Class<?> type, final String id) {
         this(type.getName(), id);
     }
 
     public ReferencedObject(final String typeName, final String value) {
         this.typeName = typeName;
-        this.value = value;
-    }
-
-    public String getTypeName() {
-        return this.typeName;
-    }
-
-    public void setTypeName(final String typeName) {
-        this.typeName = typeName;
-    }
-
-    public String getValue() {
-        return this.value;
-    }
-
-    public void setValue(final String value) {
         this.value = value;
     }
 
