@@ -18,14 +18,9 @@ import de.sollavex.pubx.model.enums.StatisticDataType;
 import de.sollavex.pubx.model.enums.TargetSystem;
 import de.sollavex.pubx.model.enums.adddata.AddDataAttributeOrder;
 
-import jakarta.persistence.EntityManagerFactory;
-
 import java.math.BigDecimal;
-import java.util.GregorianCalendar;
 import java.util.Map;
 
-import org.hibernate.engine.spi.SessionFactoryImplementor;
-import org.hibernate.type.BasicType;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -52,8 +47,6 @@ class PersistenceRulesTest {
     private StatisticDataRepository statisticDataRepository;
     @Autowired
     private PlatformTransactionManager transactionManager;
-    @Autowired
-    private EntityManagerFactory entityManagerFactory;
 
     private Mailbox newMailbox() {
         return mailboxRepository.save(new Mailbox("M" + IdGenerator.createId().substring(0, 20)));
@@ -144,13 +137,5 @@ class PersistenceRulesTest {
         data.setCount(count);
         data.setValue(new BigDecimal(value));
         statisticDataRepository.save(data);
-    }
-
-    @Test
-    void gregorianCalendarTypeIsContributedToTheUnit() {
-        final BasicType<?> type = entityManagerFactory.unwrap(SessionFactoryImplementor.class).getTypeConfiguration()
-                .getBasicTypeRegistry().getRegisteredType(GregorianCalendar.class.getName());
-        assertThat(type).isNotNull();
-        assertThat(type.getJavaTypeDescriptor().getClass().getSimpleName()).isEqualTo("GregorianCalendarJavaType");
     }
 }

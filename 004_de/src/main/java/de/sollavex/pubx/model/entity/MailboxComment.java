@@ -34,36 +34,4 @@ public class MailboxComment extends AbstractPersistentObject {
     @Column(nullable = false)
     private Calendar createdAt = CalendarUtil.getNow();
 
-    public Mailbox getMailbox() {
-        return mailbox;
-    }
-
-    public void setMailbox(final Mailbox mailbox) {
-        this.mailbox = mailbox;
-    }
-
-    public String getText() {
-        return text;
-    }
-
-    public void setText(final String text) {
-        this.text = text;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(final String createdBy) {
-        this.createdBy = createdBy;
-    }
-
-    public Calendar getCreatedAt() {
-        return createdAt;
-    }
-
-    public void setCreatedAt(final Calendar createdAt) {
-        this.createdAt = createdAt;
-    }
-
 }
