@@ -1,3 +1,4 @@
+// Stand-in (stubs/): replaces the order and product-information SOAP services, which are not in this code.
 package de.sollavex.pubx.stubs.ws;
 
 import de.sollavex.pubx.model.enums.OrderLineProcessingStatus;
