@@ -9,6 +9,8 @@ import java.io.Serializable;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
+import org.springframework.context.event.ContextClosedEvent;
+import org.springframework.context.event.EventListener;
 
 /**
  * Base for beans that hold a queue built from an injected configuration; the queue is null until
@@ -34,5 +36,15 @@ public abstract class AbstractQueueProcessorCaller<TCommand extends Serializable
             ((ApplicationContextAware) factory).setApplicationContext(applicationContext);
         }
         queueProcessorCaller = factory.createCaller(config);
+    }
+
+    /**
+     * Stops the queue when its context closes, before the beans it hands messages to are destroyed.
+     */
+    @EventListener(ContextClosedEvent.class)
+    public void shutdownQueue() {
+        if (queueProcessorCaller != null) {
+            queueProcessorCaller.shutdown();
+        }
     }
 }

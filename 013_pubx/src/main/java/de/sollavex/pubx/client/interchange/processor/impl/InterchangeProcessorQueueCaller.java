@@ -3,20 +3,23 @@ package de.sollavex.pubx.client.interchange.processor.impl;
 import de.sollavex.commons.amqp.publisher.AbstractRabbitPublisherConfiguration;
 import de.sollavex.commons.queue.ProcessorQueue;
 import de.sollavex.commons.spring.queue.AbstractQueueProcessorCaller;
+import de.sollavex.commons.spring.queue.local.AbstractLocalQueueConfiguration;
 import de.sollavex.commons.spring.queue.local.AbstractNullQueueConfiguration;
 import de.sollavex.pubx.client.interchange.processor.InterchangeProcessor;
 
 import org.springframework.amqp.core.DirectExchange;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
 
 /**
  * Sends each trigger as a command with the interchange id to the interchange processor, through the
- * queue that "pubx.processor.interchange.trigger" chooses ("rabbit" or "nullQueue").
+ * queue that "pubx.processor.interchange.trigger" chooses ("rabbit", "nullQueue" or "localQueue").
  */
 @Component
 @Qualifier("remote")
@@ -77,5 +80,28 @@ public class InterchangeProcessorQueueCaller extends AbstractQueueProcessorCalle
     @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "nullQueue")
     public static class InterchangeNullQueueConfiguration extends AbstractNullQueueConfiguration<Command, String> {
 
+    }
+
+    /**
+     * With "localQueue" each command is carried out in this process by the bean qualified
+     * "processorImpl".
+     */
+    @Configuration
+    @ConditionalOnProperty(name = "pubx.processor.interchange.trigger", havingValue = "localQueue")
+    public static class InterchangeLocalQueueConfiguration extends AbstractLocalQueueConfiguration<Command, String> {
+
+        @Lazy
+        @Autowired
+        @Qualifier("processorImpl")
+        private InterchangeProcessor processorImpl;
+
+        @Override
+        public void handleReceivedMessage(final Command command, final String interchangeId) {
+            switch (command) {
+                case INTERCHANGE_PROCESSING -> this.processorImpl.triggerInterchangeProcessing(interchangeId, false);
+                case INTERCHANGE_REPROCESSING -> this.processorImpl.triggerInterchangeReprocessing(interchangeId, false);
+                case INTERCHANGE_DOWNLOADED -> this.processorImpl.triggerInterchangeDownloaded(interchangeId);
+            }
+        }
     }
 }
