@@ -201,6 +201,7 @@ public abstract class AbstractLegacyServiceImpl implements LegacyServicePortType
    * @see de.sollavex.pubx.ws.legacy.supplier.impl.LegacyServicePortType#loadBackOrderQueryResults(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
    */
   @Override
+  @Transactional
   public String loadBackOrderQueryResults(final String affId, final String pin, final String pwd, final String data, final String rejectResults)
   {
     // Every measured endpoint follows the same order: start the section, authenticate, and on
@@ -678,6 +679,7 @@ public abstract class AbstractLegacyServiceImpl implements LegacyServicePortType
    * @see de.sollavex.pubx.ws.legacy.supplier.impl.LegacyServicePortType#loadOrderQueryResults(java.lang.String, java.lang.String, java.lang.String, java.lang.String, java.lang.String)
    */
   @Override
+  @Transactional
   public String loadOrderQueryResults(final String affId, final String pin, final String pwd, final String data, final String rejectResults)
   {
     MEASURED_SECTION_LOAD_ORDER_QUERY_RESULTS.start();
