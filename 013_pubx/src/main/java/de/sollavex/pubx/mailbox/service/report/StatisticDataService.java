@@ -71,10 +71,7 @@ public class StatisticDataService {
 			result = result && this.getMonth() == other.getMonth();
 			result = result && this.equals(this.getSenderMailboxName(), other.getSenderMailboxName());
 			result = result && this.equals(this.getReceiverMailboxName(), other.getReceiverMailboxName());
-			result = result && this.equals(this.getRetailerSupplierAccountId(), other.getRetailerSupplierAccountId());
-			result = result && this.equals(this.getDirection(), other.getDirection());
 			result = result && this.equals(this.getDocumentType(), other.getDocumentType());
-			result = result && this.equals(this.getBillingMailboxName(), other.getBillingMailboxName());
 			result = result && this.equals(this.getSource(), other.getSource());
 			result = result && this.equals(this.getTarget(), other.getTarget());
 			return !result;
@@ -103,9 +100,14 @@ public class StatisticDataService {
 		}
 
 		/** Store the entries of one group by currency */
-		private void putAll(final List<StatisticData> entries) {
-			// A null or empty result leaves the previous keys in place, so the next record
-			// triggers another load.
+		private void putAll(final StatisticData group, final List<StatisticData> entries) {
+			// The keys of the incoming record, the ones the lookup used, so isOtherGroup compares
+			// later records against this group even when the database holds no row of it yet.
+			this.setSenderMailboxName(group.getSenderMailboxName());
+			this.setReceiverMailboxName(group.getReceiverMailboxName());
+			this.setDocumentType(group.getDocumentType());
+			this.setSource(group.getSource());
+			this.setTarget(group.getTarget());
 			if (entries != null && !entries.isEmpty()) {
 				final StatisticData entry = entries.get(0);
 				if (this.getType() != entry.getType()) {
@@ -114,16 +116,6 @@ public class StatisticDataService {
 				if (this.getMonth() != entry.getMonth()) {
 					throw new InvalidConfigurationException("First entry doesn't match month {}: {}", this.getMonth(), entry);
 				}
-				// Takes the group keys from the first row so that isOtherGroup compares later
-				// records against this group.
-				this.setSenderMailboxName(entry.getSenderMailboxName());
-				this.setReceiverMailboxName(entry.getReceiverMailboxName());
-				this.setRetailerSupplierAccountId(entry.getRetailerSupplierAccountId());
-				this.setDirection(entry.getDirection());
-				this.setDocumentType(entry.getDocumentType());
-				this.setBillingMailboxName(entry.getBillingMailboxName());
-				this.setSource(entry.getSource());
-				this.setTarget(entry.getTarget());
 				for (final StatisticData e : entries) {
 					if (this.isOtherGroup(e)) {
 						throw new InvalidConfigurationException("Keys of entry are not matching: {}", e);
@@ -436,7 +428,7 @@ public class StatisticDataService {
 				final List<StatisticData> entries = this.statisticDataRepository.findByTypeAndMonthAndSenderMailboxNameAndReceiverMailboxNameAndDocumentTypeAndSourceAndTarget(statisticData.getType(),
 						statisticData.getMonth(), statisticData.getSenderMailboxName(), statisticData.getReceiverMailboxName(), statisticData.getDocumentType(), statisticData.getSource(),
 						statisticData.getTarget());
-				cache.putAll(entries);
+				cache.putAll(statisticData, entries);
 			}
 			// Removes the match from the holder, so it is not deleted at cleanup.
 			result = cache.fetchWithCurrency(statisticData.getCurrencyCode());
