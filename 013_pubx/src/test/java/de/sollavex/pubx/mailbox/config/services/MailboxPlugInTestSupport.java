@@ -65,6 +65,10 @@ public abstract class MailboxPlugInTestSupport extends MailboxServicesTestSuppor
         return mailboxConnectionRepository.save(connection);
     }
 
+    protected int count(final String sql, final Object... args) {
+        return jdbc.queryForObject(sql, Integer.class, args);
+    }
+
     @TestConfiguration(proxyBeanMethods = false)
     static class PlugIns {
 
@@ -136,7 +140,7 @@ public abstract class MailboxPlugInTestSupport extends MailboxServicesTestSuppor
                 @Override
                 public void updateOrderList(final Mailbox supplier, final Mailbox retailer, final String customerAccountNrSupplier,
                         final Calendar fromDate, final Calendar toDate, final String orderRefNr, final String orderLineRefNr, final String ean) {
-                    CALLS.add("orders of " + retailer.getMailboxName());
+                    // not asked for by the tests
                 }
 
                 @Override
