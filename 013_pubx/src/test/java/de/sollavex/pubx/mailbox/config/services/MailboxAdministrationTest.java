@@ -197,11 +197,14 @@ class MailboxAdministrationTest extends MailboxPlugInTestSupport {
      */
     private String credential(final Mailbox... mailboxes) {
         final CredentialPassword credential = credentialRepository.save(new CredentialPassword("u" + UUID.randomUUID(), "x", null));
-        final Role role = new Role();
-        role.setName(RoleName.ROLE_MAILBOX_ORDER_STATUS_CHECK);
-        final Role savedRole = roleRepository.save(role);
+        final Role role = roleRepository.findAll().stream().filter(r -> r.getName() == RoleName.ROLE_MAILBOX_ORDER_STATUS_CHECK).findFirst()
+                .orElseGet(() -> {
+                    final Role created = new Role();
+                    created.setName(RoleName.ROLE_MAILBOX_ORDER_STATUS_CHECK);
+                    return roleRepository.save(created);
+                });
         for (final Mailbox mailbox : mailboxes) {
-            grantedRoleRepository.save(new CredentialGrantedRoleForMailbox(savedRole, mailbox, credential));
+            grantedRoleRepository.save(new CredentialGrantedRoleForMailbox(role, mailbox, credential));
         }
         return credential.getId();
     }
