@@ -30,8 +30,9 @@ import org.springframework.context.annotation.Import;
 
 /**
  * The mailbox services with the plug-ins a host hands in: a SOAP delivery, an FTP query and an FTP
- * check per connection type, and an order status update of version V1. Each plug-in notes its
- * calls in {@link #CALLS}; the status update completes the order's lines as a supplier answer would.
+ * check per connection type, and an order status update of version V1. The delivery, query and
+ * check note their calls in {@link #CALLS}; the status update completes the order's lines as a
+ * supplier's answer would.
  * All classes extending this share one Spring context.
  */
 @Import(MailboxPlugInTestSupport.PlugIns.class)
