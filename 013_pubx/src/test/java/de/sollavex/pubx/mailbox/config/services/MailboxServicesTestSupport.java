@@ -72,14 +72,16 @@ public abstract class MailboxServicesTestSupport {
     }
 
     /**
-     * A test resource of 021_edi's with its ISA and GS sender and receiver replaced.
+     * A test resource of 021_edi's with its ISA and GS sender and receiver replaced, and a new
+     * ship-to SAN: the database keeps the addresses of earlier runs.
      */
     protected static String edi(final String resource, final String sender, final String receiver) throws IOException {
         try (InputStream in = MailboxServicesTestSupport.class.getResourceAsStream("/edi/" + resource)) {
             final String content = new String(in.readAllBytes(), StandardCharsets.UTF_8);
             return content.replace("*SENDER         *", String.format("*%-15s*", sender))
                     .replace("*RECEIVER       *", String.format("*%-15s*", receiver))
-                    .replace("*SENDER*RECEIVER*", "*" + sender + "*" + receiver + "*");
+                    .replace("*SENDER*RECEIVER*", "*" + sender + "*" + receiver + "*")
+                    .replace("*15*1234567~", "*15*" + UUID.randomUUID().toString().substring(0, 7).toUpperCase() + "~");
         }
     }
 
