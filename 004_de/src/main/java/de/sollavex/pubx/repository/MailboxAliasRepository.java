@@ -67,5 +67,11 @@ public interface MailboxAliasRepository extends PagingAndSortingRepository<Mailb
 	@Query("FROM MailboxAlias ma WHERE ma.mailboxId = :mailboxId AND ma.type = :type AND ma.useForInvoices = true AND (ma.useForRetailerSan IS NULL OR ma.useForRetailerSan = :retailerSan) ORDER BY useForRetailerSan DESC NULLS LAST")
 	List<MailboxAlias> findByMailboxIdForInvoice(@Param("mailboxId") String mailboxId, @Param("type") MailboxAliasType type, final @Param("retailerSan") String retailerSan);
 
+	/**
+	 * Same generic-or-retailer rule and ordering, for confirmations.
+	 */
+	@Query("FROM MailboxAlias ma WHERE ma.mailboxId = :mailboxId AND ma.type = :type AND ma.useForConfirmations = true AND (ma.useForRetailerSan IS NULL OR ma.useForRetailerSan = :retailerSan) ORDER BY useForRetailerSan DESC NULLS LAST")
+	List<MailboxAlias> findByMailboxIdForConfirmation(@Param("mailboxId") String mailboxId, @Param("type") MailboxAliasType type, final @Param("retailerSan") String retailerSan);
+
 	void deleteAllByMailboxId(String mailboxId);
 }

@@ -58,6 +58,11 @@ public abstract class AbstractBusinessTransactionDto<TPosition extends AbstractB
 
 	private String functionId;
 
+	/**
+	 * Control number of the functional group (GS06) the transaction was read from.
+	 */
+	private String groupControlNumber;
+
 	private Set<String> poNumbers;
 
 	private AddressDto shipToAddress;
@@ -188,6 +193,14 @@ public abstract class AbstractBusinessTransactionDto<TPosition extends AbstractB
 
 	public void setFunctionId(final String functionId) {
 		this.functionId = functionId;
+	}
+
+	public String getGroupControlNumber() {
+		return groupControlNumber;
+	}
+
+	public void setGroupControlNumber(final String groupControlNumber) {
+		this.groupControlNumber = groupControlNumber;
 	}
 
 	/**
@@ -356,6 +369,7 @@ public abstract class AbstractBusinessTransactionDto<TPosition extends AbstractB
 		sb.append(", documentType=").append(documentType);
 		sb.append(", documentTypeString='").append(documentTypeString).append('\'');
 		sb.append(", functionId='").append(functionId).append('\'');
+		sb.append(", groupControlNumber='").append(groupControlNumber).append('\'');
 		sb.append(", poNumbers=").append(poNumbers);
 		sb.append(", senderQualifierCode='").append(senderQualifierCode).append('\'');
 		sb.append(", receiverQualifierCode='").append(receiverQualifierCode).append('\'');

@@ -258,6 +258,7 @@ public abstract class AbstractBusinessTransactionEdiMapping<TDto extends Abstrac
 
       AbstractLoopGs gsLoop = ediDocument.getGsLoopForEdiTransaction(ediTransaction);
       dto.setFunctionId(gsLoop.getGsSegment().getFunctionId());
+      dto.setGroupControlNumber(gsLoop.getGsSegment().getGroupControlNumber());
    }
 
    protected void loadToDto(final TDto dto, final TEdiTransaction ediTransaction)
@@ -344,6 +345,8 @@ public abstract class AbstractBusinessTransactionEdiMapping<TDto extends Abstrac
       else
       {
          loadToDto(dto, ediTransaction);
+         // A document holding the transaction has exactly one group.
+         dto.setGroupControlNumber(ediDocument.getGsSegment().getGroupControlNumber());
       }
    }
 

@@ -13,6 +13,8 @@ import de.sollavex.pubx.edi.loop.impl.LoopGsTransactions;
 import de.sollavex.pubx.edi.mapping.AbstractBusinessTransactionEdiMapping;
 import de.sollavex.pubx.edi.mapping.AcknowledgementEdiMapping;
 import de.sollavex.pubx.edi.mapping.AcknowledgementPositionEdiMapping;
+import de.sollavex.pubx.edi.mapping.FunctionalAcknowledgementEdiMapping;
+import de.sollavex.pubx.edi.mapping.InterchangeAcknowledgementEdiMapping;
 import de.sollavex.pubx.edi.mapping.InvoiceEdiMapping;
 import de.sollavex.pubx.edi.mapping.InvoicePositionEdiMapping;
 import de.sollavex.pubx.edi.mapping.OrderEdiMapping;
@@ -30,6 +32,8 @@ import de.sollavex.pubx.format.dto.FileTransaction;
 import de.sollavex.pubx.model.dto.AbstractBusinessTransactionDto;
 import de.sollavex.pubx.model.dto.AbstractOrderDto;
 import de.sollavex.pubx.model.dto.AcknowledgementDto;
+import de.sollavex.pubx.model.dto.FunctionalAcknowledgementDto;
+import de.sollavex.pubx.model.dto.InterchangeAcknowledgementDto;
 import de.sollavex.pubx.model.dto.InterchangeHeader;
 import de.sollavex.pubx.model.dto.InvoiceDto;
 import de.sollavex.pubx.model.dto.ShipNoticeDto;
@@ -73,7 +77,7 @@ public class EdiService {
      */
     public EdiService() {
         // Both caches are filled here and are never written afterwards, so every lookup below sees
-        // only the four mappings registered in initMapping.
+        // only the mappings registered in initMapping.
         initMapping();
     }
 
@@ -244,7 +248,11 @@ public class EdiService {
                 ediDocument = createEdiDocument(dto, resultParams, interchangeHeader);
                 ediDocuments.add(ediDocument);
             }
-            ediDocument.getTransactions().add(createEdiTransaction(dto, resultParams, interchangeHeader));
+            EdiTransaction ediTransaction = createEdiTransaction(dto, resultParams, interchangeHeader);
+            // A TA1 has no transaction, only its TA1 segment.
+            if (ediTransaction != null) {
+                ediDocument.getTransactions().add(ediTransaction);
+            }
         }
 
         // A single document is written as built. Several documents are first merged into one
@@ -504,8 +512,8 @@ public class EdiService {
      * @return edi mapping
      */
     private AbstractBusinessTransactionEdiMapping getBusinessTransactionEdiMapping(final DocumentType documentType) {
-        // Keys are EdiDocumentType constants, so only the four registered types resolve. Anything
-        // else, including EDT_TA1, throws.
+        // Keys are EdiDocumentType constants, so only the registered types resolve. Anything else
+        // throws.
         AbstractBusinessTransactionEdiMapping result = fromEdiMappingCache.get(documentType);
         if (result == null) {
             throw new InvalidConfigurationException("No edi mapping class for document type {}", documentType.name());
@@ -523,6 +531,8 @@ public class EdiService {
         addMapping(AcknowledgementDto.class, EdiDocumentType.EDT_855, new AcknowledgementEdiMapping(new AcknowledgementPositionEdiMapping()));
         addMapping(ShipNoticeDto.class, EdiDocumentType.EDT_856, new ShipNoticeEdiMapping(new ShipNoticePositionEdiMapping()));
         addMapping(InvoiceDto.class, EdiDocumentType.EDT_810, new InvoiceEdiMapping(new InvoicePositionEdiMapping()));
+        addMapping(FunctionalAcknowledgementDto.class, EdiDocumentType.EDT_997, new FunctionalAcknowledgementEdiMapping());
+        addMapping(InterchangeAcknowledgementDto.class, EdiDocumentType.EDT_TA1, new InterchangeAcknowledgementEdiMapping());
     }
 
     /**

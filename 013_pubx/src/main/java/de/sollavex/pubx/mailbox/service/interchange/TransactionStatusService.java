@@ -114,10 +114,10 @@ public class TransactionStatusService {
             Mailbox receiverMailbox = interchange.getReceiverMailbox();
             Mailbox senderMailbox = interchange.getSenderMailbox();
 
-            // The mailboxes are passed as receiver, sender here and as sender, receiver for the
-            // file format below.
+            // The confirmation goes to the sender of the transaction, so both lookups take the
+            // sender as receiver.
             Set<FileConfirmationType> confirmationTypes = recipientPreferencesService.getConfirmationTypes(transactionType,
-                    receiverMailbox, senderMailbox);
+                    senderMailbox, receiverMailbox);
             if (confirmationTypes.contains(confirmationType)) {
                 BusinessTransactionFileFormat fileFormat = recipientPreferencesService.getFileFormat(transactionType,
                         senderMailbox, receiverMailbox);

@@ -600,8 +600,8 @@ public class MailboxAccessService {
             if (aliasType != null) {
                 List<MailboxAlias> resultList = null;
 
-                // Only ORDER, ACKNOWLEDGEMENT, SHIPPING and INVOICE have alias queries; any other
-                // type returns null.
+                // Only ORDER, ACKNOWLEDGEMENT, SHIPPING, INVOICE and CONFIRMATION have alias
+                // queries; any other type returns null.
                 switch (businessTransactionType) {
                 case ORDER: {
                     resultList = mailboxAliasRepository.findByMailboxIdForOrder(mailboxId, aliasType, retailerSan);
@@ -620,6 +620,11 @@ public class MailboxAccessService {
                 }
                 case INVOICE: {
                     resultList = mailboxAliasRepository.findByMailboxIdForInvoice(mailboxId, aliasType, retailerSan);
+
+                    break;
+                }
+                case CONFIRMATION: {
+                    resultList = mailboxAliasRepository.findByMailboxIdForConfirmation(mailboxId, aliasType, retailerSan);
 
                     break;
                 }

@@ -182,7 +182,7 @@ public class BusinessTransactionDeliveryService {
         Interchange interchange = transaction.getInterchange();
         UploadResult uploadResult = new UploadResult(interchange.getId(), interchange.getServiceReferenceNumber(), interchange.getInterchangeControlNumber(),transaction.getDocumentType());
         uploadResult.setTransactionIds(Collections.singletonList(transaction.getId()));
-        uploadResult.setStartInterchangeProcess(interchange.getCreatedAt() == interchange.getInterchangeStatusDate());
+        uploadResult.setStartInterchangeProcess(interchange.getCreatedAt().equals(interchange.getInterchangeStatusDate()));
 
         processUploadResults(Collections.singleton(uploadResult), source);
 
@@ -211,6 +211,7 @@ public class BusinessTransactionDeliveryService {
      * @param transactionId - should be null if confirmation for an entire interchange is required
      */
     @AsyncAfterCommit
+    @Transactional(propagation = Propagation.REQUIRES_NEW, readOnly = true)
     public void sendConfirmation(final String interchangeId, final String transactionId, final String senderMailboxId,
                                  final FileConfirmationType confirmationType,
                                  final BusinessTransactionFileFormat fileFormat) {

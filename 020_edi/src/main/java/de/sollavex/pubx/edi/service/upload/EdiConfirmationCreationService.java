@@ -1,13 +1,17 @@
 package de.sollavex.pubx.edi.service.upload;
 
+import de.sollavex.commons.dto.Tuple;
 import de.sollavex.pubx.edi.enums.AckIndustryLineItemStatusCode;
 import de.sollavex.pubx.edi.enums.EdiDocumentType;
 import de.sollavex.pubx.format.dto.BusinessTransaction;
+import de.sollavex.pubx.model.dto.AbstractBusinessTransactionDto;
 import de.sollavex.pubx.model.dto.AbstractOrderDto;
 import de.sollavex.pubx.model.dto.AcknowledgementDto;
 import de.sollavex.pubx.model.dto.AcknowledgementPositionAcknowledgedDto;
 import de.sollavex.pubx.model.dto.AcknowledgementPositionDto;
 import de.sollavex.pubx.model.dto.AddressDto;
+import de.sollavex.pubx.model.dto.FunctionalAcknowledgementDto;
+import de.sollavex.pubx.model.dto.InterchangeAcknowledgementDto;
 import de.sollavex.pubx.model.dto.OrderLineDto;
 import de.sollavex.pubx.model.dto.OrderPositionProcessedDto;
 import de.sollavex.pubx.model.entity.Interchange;
@@ -22,7 +26,8 @@ import org.springframework.beans.BeanUtils;
 import org.springframework.stereotype.Service;
 
 /**
- * Builds acknowledgement documents from orders; the FA and TA builders below return null.
+ * Builds acknowledgement documents: POAs from orders, and FAs (997) and TAs (TA1) accepting an
+ * interchange, sent back by its receiver to its sender.
  */
 @Service
 public class EdiConfirmationCreationService {
@@ -73,25 +78,52 @@ public class EdiConfirmationCreationService {
     }
 
     /**
-     * Creates a FA document for a document transaction
+     * Creates a FA document for a document transaction: the 997 accepting the functional group of
+     * the interchange (function id of the interchange, group control number of its transactions)
+     * and each of the given transactions.
      *
      * @param interchange The interchange being transferred to the customer
+     * @param dtos The transactions of the interchange, as read from its file
      * @return The FA document
      */
     public BusinessTransaction createFa(final Interchange interchange, final List<BusinessTransaction> dtos) {
-        BusinessTransaction result = null;
+        FunctionalAcknowledgementDto<?> result = new FunctionalAcknowledgementDto<>();
+        result.setDocumentType(EdiDocumentType.EDT_997);
+        fillSenderReceiver(result, interchange);
+        result.setAcknowledgedFunctionId(interchange.getFunctionId());
+        for (BusinessTransaction dto : dtos) {
+            AbstractBusinessTransactionDto<?, ?> transaction = (AbstractBusinessTransactionDto<?, ?>) dto;
+            result.setAcknowledgedGroupControlNumber(transaction.getGroupControlNumber());
+            result.getAcknowledgedTransactionSets().add(
+                    new Tuple<>(transaction.getDocumentTypeString(), transaction.getTransactionSetControlNumber()));
+        }
         return result;
     }
 
     /**
-     * Creates a TA document for a document transaction
+     * Creates a TA document for a document transaction: the TA1 accepting the interchange, named
+     * by the control number, date and time of its ISA segment.
      *
      * @param interchange The interchange being transferred to the customer
      * @return The TA document
      */
     public BusinessTransaction createTa(final Interchange interchange) {
-        BusinessTransaction result = null;
+        InterchangeAcknowledgementDto<?> result = new InterchangeAcknowledgementDto<>();
+        result.setDocumentType(EdiDocumentType.EDT_TA1);
+        fillSenderReceiver(result, interchange);
+        result.setAcknowledgedInterchangeControlNumber(interchange.getInterchangeControlNumber());
+        result.setAcknowledgedInterchangeDate(interchange.getInterchangeDate());
+        result.setAcknowledgedInterchangeTime(interchange.getInterchangeTime());
         return result;
+    }
+
+    /**
+     * A confirmation goes back: its sender is the receiver of the interchange, its receiver the
+     * sender.
+     */
+    private void fillSenderReceiver(final AbstractBusinessTransactionDto<?, ?> confirmation, final Interchange interchange) {
+        confirmation.setSenderMailboxName(interchange.getReceiverMailbox().getMailboxName());
+        confirmation.setReceiverMailboxName(interchange.getSenderMailbox().getMailboxName());
     }
 
     /**

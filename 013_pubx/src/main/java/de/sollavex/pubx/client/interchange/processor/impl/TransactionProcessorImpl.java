@@ -4,6 +4,7 @@ import de.sollavex.pubx.client.interchange.processor.TransactionProcessor;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.format.dto.BusinessTransaction;
 import de.sollavex.pubx.mailbox.service.file.BusinessTransactionAccessService;
+import de.sollavex.pubx.mailbox.service.order.OrderLineService;
 import de.sollavex.pubx.mailbox.service.order.OrderService;
 import de.sollavex.pubx.mailbox.service.upload.BusinessTransactionProcessingService;
 import de.sollavex.pubx.mailbox.service.upload.DocumentOrderStatusService;
@@ -18,7 +19,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Carries out the transaction commands of the local queue: a PO gets its order and lines, its
- * related documents and its status; another document gets its POs and their status.
+ * related documents and its status; another document gets its POs, their lines and their status.
  */
 @Component
 @Qualifier("processorImpl")
@@ -31,14 +32,16 @@ public class TransactionProcessorImpl implements TransactionProcessor {
     private final OrderService orderService;
     private final BusinessTransactionProcessingService businessTransactionProcessingService;
     private final DocumentOrderStatusService documentOrderStatusService;
+    private final OrderLineService orderLineService;
 
     public TransactionProcessorImpl(final BusinessTransactionAccessService businessTransactionAccessService,
             final OrderService orderService, final BusinessTransactionProcessingService businessTransactionProcessingService,
-            final DocumentOrderStatusService documentOrderStatusService) {
+            final DocumentOrderStatusService documentOrderStatusService, final OrderLineService orderLineService) {
         this.businessTransactionAccessService = businessTransactionAccessService;
         this.orderService = orderService;
         this.businessTransactionProcessingService = businessTransactionProcessingService;
         this.documentOrderStatusService = documentOrderStatusService;
+        this.orderLineService = orderLineService;
     }
 
     @Override
@@ -60,6 +63,12 @@ public class TransactionProcessorImpl implements TransactionProcessor {
     @Override
     public void triggerTransactionNonPOProcessing(final String transactionId, final boolean highPriority) {
         businessTransactionProcessingService.connectPOs(transactionId);
+        try {
+            orderLineService.updateReferencedOrderLines(transactionId,
+                    businessTransactionAccessService.loadBusinessTransactionById(transactionId, false));
+        } catch (BusinessTransactionException e) {
+            LOGGER.error("The document of transaction '{}' can not be loaded.", transactionId, e);
+        }
         documentOrderStatusService.calculateReferencedOrderStatus(transactionId);
     }
 
