@@ -93,6 +93,7 @@ public class EdiConfirmationCreationService {
         result.setAcknowledgedFunctionId(interchange.getFunctionId());
         for (BusinessTransaction dto : dtos) {
             AbstractBusinessTransactionDto<?, ?> transaction = (AbstractBusinessTransactionDto<?, ?>) dto;
+            // The transactions of the group all carry its control number.
             result.setAcknowledgedGroupControlNumber(transaction.getGroupControlNumber());
             result.getAcknowledgedTransactionSets().add(
                     new Tuple<>(transaction.getDocumentTypeString(), transaction.getTransactionSetControlNumber()));
