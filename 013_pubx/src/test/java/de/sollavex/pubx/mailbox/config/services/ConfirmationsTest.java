@@ -97,6 +97,8 @@ class ConfirmationsTest extends MailboxServicesTestSupport {
                 .deliverOrderFromDb(transactionService.findById(transactionId), SourceSystem.SOAP));
 
         assertThat(result.isStartInterchangeProcess()).isTrue();
+        waitFor(() -> "DELIVERED".equals(jdbc.queryForObject("select interchange_status from interchange where id = ?",
+                String.class, result.getInterchangeId())));
     }
 
     /**

@@ -81,7 +81,7 @@ public class InterchangeProcessorImpl implements InterchangeProcessor {
         // the receiver's settings are read in one session, the steps then run in their own transactions
         final Steps steps = transaction.execute(status -> {
             final Interchange interchange = interchangeService.findById(interchangeId);
-            if (interchange == null || !interchange.getInterchangeStatus().isProcess()) {
+            if (interchange == null) {
                 return null;
             }
             final Mailbox receiver = interchange.getReceiverMailbox();
@@ -95,7 +95,7 @@ public class InterchangeProcessorImpl implements InterchangeProcessor {
                     MailboxAccessService.isRoutingService(receiver));
         });
         if (steps == null) {
-            LOGGER.info("Interchange '{}' is not to be processed.", interchangeId);
+            LOGGER.error("Got a processing request for the unknown interchange '{}'.", interchangeId);
             return;
         }
         if (steps.removeSecurityInformation()) {
