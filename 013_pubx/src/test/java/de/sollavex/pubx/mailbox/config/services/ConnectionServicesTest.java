@@ -72,7 +72,8 @@ class ConnectionServicesTest extends MailboxPlugInTestSupport {
 
         final Interchange interchange = new Interchange();
         interchange.setReceiverMailbox(supplier);
-        assertThat(mailboxConnectionService.findDelayInSeconds(interchange)).isBetween(0L, 1800L);
+        // either FTP push comes first: at most 30 minutes plus the quarter slot CronUtil skips
+        assertThat(mailboxConnectionService.findDelayInSeconds(interchange)).isBetween(0L, 2250L);
         interchange.setReceiverMailbox(createMailbox("R"));
         assertThat(mailboxConnectionService.findDelayInSeconds(interchange)).isNull();
 
