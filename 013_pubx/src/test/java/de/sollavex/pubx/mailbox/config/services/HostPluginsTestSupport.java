@@ -7,7 +7,6 @@ import de.sollavex.pubx.model.entity.ProductInfo;
 import de.sollavex.pubx.model.entity.Retailer;
 import de.sollavex.pubx.model.entity.RetailerSupplierAccount;
 import de.sollavex.pubx.model.entity.StatisticData;
-import de.sollavex.pubx.model.entity.Supplier;
 import de.sollavex.pubx.model.enums.RetailerSupplierConnectionStatus;
 import de.sollavex.pubx.model.enums.StatisticDataType;
 import de.sollavex.pubx.model.enums.WebserviceVersionPersonalProduct;
@@ -43,13 +42,6 @@ public abstract class HostPluginsTestSupport extends MailboxServicesTestSupport 
     protected Mailbox createRetailer() {
         final Mailbox mailbox = createMailbox("R");
         mailbox.setRetailer(new Retailer());
-        return mailboxRepository.save(mailbox);
-    }
-
-    protected Mailbox createSupplier() {
-        final Mailbox mailbox = createMailbox("S");
-        mailbox.setSupplier(new Supplier());
-        mailbox.getSupplier().setAggregatorId("AGG-" + mailbox.getMailboxName());
         return mailboxRepository.save(mailbox);
     }
 

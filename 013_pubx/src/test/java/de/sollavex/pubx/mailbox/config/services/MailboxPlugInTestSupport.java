@@ -7,7 +7,6 @@ import de.sollavex.pubx.mailbox.service.order.orderstatus.OrderStatusUpdateServi
 import de.sollavex.pubx.model.entity.Mailbox;
 import de.sollavex.pubx.model.entity.MailboxConnection;
 import de.sollavex.pubx.model.entity.Order;
-import de.sollavex.pubx.model.entity.Supplier;
 import de.sollavex.pubx.model.enums.MailboxConnectionDataType;
 import de.sollavex.pubx.model.enums.MailboxConnectionDirectionType;
 import de.sollavex.pubx.model.enums.MailboxConnectionType;
@@ -21,7 +20,6 @@ import de.sollavex.pubx.repository.OrderLineRepository;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.ThreadLocalRandom;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.TestConfiguration;
@@ -42,18 +40,6 @@ public abstract class MailboxPlugInTestSupport extends MailboxServicesTestSuppor
 
     @Autowired
     protected MailboxConnectionRepository mailboxConnectionRepository;
-
-    /**
-     * A mailbox as createMailbox saves it, with a supplier of a new affiliate id.
-     */
-    protected Mailbox createSupplierMailbox(final String prefix) {
-        final Mailbox mailbox = createMailbox(prefix);
-        final Supplier supplier = new Supplier();
-        supplier.setAffiliateId(ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE));
-        supplier.setAggregatorId(mailbox.getMailboxName());
-        mailbox.setSupplier(supplier);
-        return mailboxRepository.save(mailbox);
-    }
 
     protected MailboxConnection createConnection(final Mailbox mailbox, final MailboxConnectionDataType dataType, final MailboxConnectionType type,
             final MailboxConnectionDirectionType direction, final boolean active) {

@@ -7,6 +7,7 @@ import de.sollavex.pubx.mailbox.service.upload.BusinessTransactionDeliveryServic
 import de.sollavex.pubx.mailbox.service.upload.RawDataFileService;
 import de.sollavex.pubx.model.entity.Mailbox;
 import de.sollavex.pubx.model.entity.MailboxAlias;
+import de.sollavex.pubx.model.entity.Supplier;
 import de.sollavex.pubx.model.enums.BusinessTransactionFileFormat;
 import de.sollavex.pubx.model.enums.MailboxAliasType;
 import de.sollavex.pubx.model.enums.RawDataType;
@@ -20,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.UUID;
+import java.util.concurrent.ThreadLocalRandom;
 import java.util.function.BooleanSupplier;
 
 import javax.sql.DataSource;
@@ -69,6 +71,19 @@ public abstract class MailboxServicesTestSupport {
         alias.setMailboxId(saved.getId());
         mailboxAliasRepository.save(alias);
         return saved;
+    }
+
+    /**
+     * A mailbox as createMailbox saves it, with a supplier of a new affiliate id and the aggregator
+     * id "AGG-" and its name.
+     */
+    protected Mailbox createSupplierMailbox(final String prefix) {
+        final Mailbox mailbox = createMailbox(prefix);
+        final Supplier supplier = new Supplier();
+        supplier.setAffiliateId(ThreadLocalRandom.current().nextLong(1, Long.MAX_VALUE));
+        supplier.setAggregatorId("AGG-" + mailbox.getMailboxName());
+        mailbox.setSupplier(supplier);
+        return mailboxRepository.save(mailbox);
     }
 
     /**

@@ -73,8 +73,8 @@ class ProductServicesTest extends HostPluginsTestSupport {
     @Test
     void entriesGoIntoTheSuggestListAndAreCountedPerSupplier() {
         final Mailbox owner = createRetailer();
-        final String s1 = createSupplier().getMailboxName();
-        final String s2 = createSupplier().getMailboxName();
+        final String s1 = createSupplierMailbox("S").getMailboxName();
+        final String s2 = createSupplierMailbox("S").getMailboxName();
         final ProductList list = listService.createNewListAndCreateSuggestList("Order", ProductListType.ORDER_LIST, owner, "C1", Set.of());
         final ProductList other = listService.createNewListAndCreateSuggestList("Other", ProductListType.ORDER_LIST, owner, "C1", Set.of());
 
@@ -105,8 +105,8 @@ class ProductServicesTest extends HostPluginsTestSupport {
     @Test
     void personalProductInformationComesThroughTheHostsServiceForAConnectedSupplier() {
         final Mailbox retailer = createRetailer();
-        final Mailbox supplier = createSupplier();
-        final Mailbox unconnected = createSupplier();
+        final Mailbox supplier = createSupplierMailbox("S");
+        final Mailbox unconnected = createSupplierMailbox("S");
         final MailboxConnection connection = new MailboxConnection();
         connection.setMailbox(supplier);
         connection.setActive(true);

@@ -35,7 +35,7 @@ class StatisticDataServiceTest extends HostPluginsTestSupport {
     @Test
     void aMonthsAggregatesAreStoredPerCurrencyAndKeptOnRecalculation() {
         final Mailbox retailer = createRetailer();
-        final Mailbox supplier = createSupplier();
+        final Mailbox supplier = createSupplierMailbox("S");
         final String accountId = createAccount(retailer, supplier).getId();
         final String sender = retailer.getMailboxName();
         final String receiver = supplier.getMailboxName();
