@@ -1,6 +1,7 @@
 package de.sollavex.pubx.mailbox.config.services;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.awaitility.Awaitility.await;
 
 import de.sollavex.pubx.edi.entity.FileFormatEdiSetting;
 import de.sollavex.pubx.mailbox.service.file.BusinessTransactionAccessService;
@@ -17,6 +18,7 @@ import de.sollavex.pubx.model.enums.TargetSystem;
 import de.sollavex.pubx.repository.InterchangeRepository;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -99,6 +101,9 @@ class ConfirmationsTest extends MailboxServicesTestSupport {
         assertThat(result.isStartInterchangeProcess()).isTrue();
         waitFor(() -> "DELIVERED".equals(jdbc.queryForObject("select interchange_status from interchange where id = ?",
                 String.class, result.getInterchangeId())));
+        // the size step, the last of its processing, would follow the delivery at once
+        await().during(Duration.ofSeconds(2)).atMost(Duration.ofSeconds(5)).until(() -> jdbc.queryForObject(
+                "select count(*) from error_logging where interchange_id = ?", Integer.class, result.getInterchangeId()) == 0);
     }
 
     /**

@@ -66,6 +66,8 @@ class ProductServicesTest extends HostPluginsTestSupport {
         assertThat(listService.findProductListById(orderList.getId())).extracting(ProductList::getName, ProductList::getCredentialId)
                 .containsExactly("Autumn", "C2");
         assertThat(jdbc.queryForList("select value from add_data where entity_id = ?", String.class, orderList.getId())).containsExactly("PO-2");
+        listService.updateExistingList(orderList.getId(), "Autumn", "C2", Set.of());
+        assertThat(jdbc.queryForList("select value from add_data where entity_id = ?", String.class, orderList.getId())).isEmpty();
         listService.deleteProductList(cart.getId());
         assertThat(lists(owner, ProductListType.SHOPPING_CART, "C1")).isEmpty();
     }

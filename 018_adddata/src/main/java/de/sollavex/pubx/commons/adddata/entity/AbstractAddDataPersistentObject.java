@@ -41,13 +41,14 @@ public abstract class AbstractAddDataPersistentObject<TAddDataAttribute extends 
 	
 	/**
 	 * Property access makes Hibernate call setAddData, which points the holder at the loaded
-	 * collection. The collection is excluded from Envers auditing.
+	 * collection. The collection is excluded from Envers auditing. Each row writes its own
+	 * entity_id, and a row taken out of the set is deleted.
 	 */
 	@Override
 	@NotAudited
 	@Access(AccessType.PROPERTY)
-	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.LAZY)
-	@JoinColumn(name = "entity_id")
+	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.LAZY, orphanRemoval = true)
+	@JoinColumn(name = "entity_id", updatable = false)
 	public Set<AddData<TAddDataAttribute>> getAddData() {
 		return addData;
 	}

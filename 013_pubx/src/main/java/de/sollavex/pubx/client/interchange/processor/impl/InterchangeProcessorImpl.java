@@ -16,6 +16,7 @@ import de.sollavex.pubx.model.enums.BusinessTransactionType;
 
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -92,7 +93,7 @@ public class InterchangeProcessorImpl implements InterchangeProcessor {
                     recipientPreferencesService.isSegmentElementChangeNeeded(type, receiver, sender),
                     recipientPreferencesService.isCrossBorderMapping(type, receiver, sender, interchange.getDocumentType(),
                             interchange.getDocumentVersion()),
-                    MailboxAccessService.isRoutingService(receiver));
+                    MailboxAccessService.isRoutingService(receiver), StringUtils.isNotBlank(interchange.getFileId()));
         });
         if (steps == null) {
             LOGGER.error("Got a processing request for the unknown interchange '{}'.", interchangeId);
@@ -123,10 +124,13 @@ public class InterchangeProcessorImpl implements InterchangeProcessor {
                     businessTransactionProcessingService.startTransactionProcessing(transactionIds, highPriority));
             interchangeStatusService.deliverInterchange(interchangeId);
         }
-        interchangeProcessingService.calculateInterchangeSize(interchangeId);
+        // an interchange without a file (an order from the database) has no size
+        if (steps.hasFile()) {
+            interchangeProcessingService.calculateInterchangeSize(interchangeId);
+        }
     }
 
     private record Steps(boolean removeSecurityInformation, boolean wrapping, boolean segmentElementChange,
-            boolean crossborderMapping, boolean routed) {
+            boolean crossborderMapping, boolean routed, boolean hasFile) {
     }
 }
