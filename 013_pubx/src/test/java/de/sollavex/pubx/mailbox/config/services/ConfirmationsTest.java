@@ -102,8 +102,8 @@ class ConfirmationsTest extends MailboxServicesTestSupport {
         waitFor(() -> "DELIVERED".equals(jdbc.queryForObject("select interchange_status from interchange where id = ?",
                 String.class, result.getInterchangeId())));
         // the size step, the last of its processing, would follow the delivery at once
-        await().during(Duration.ofSeconds(2)).atMost(Duration.ofSeconds(5)).until(() -> jdbc.queryForObject(
-                "select count(*) from error_logging where interchange_id = ?", Integer.class, result.getInterchangeId()) == 0);
+        await().during(Duration.ofSeconds(2)).atMost(Duration.ofSeconds(5)).until(() -> count(
+                "select count(*) from error_logging where interchange_id = ?", result.getInterchangeId()) == 0);
     }
 
     /**

@@ -201,8 +201,4 @@ class InterchangeServicesTest extends MailboxServicesTestSupport {
         final Map<String, Object> row = jdbc.queryForMap("select file_directory, file_id from interchange where id = ?", interchangeId);
         return fileService.loadInterchangeContentAsString((String) row.get("file_directory"), (String) row.get("file_id"));
     }
-
-    private int count(final String sql, final Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
-    }
 }

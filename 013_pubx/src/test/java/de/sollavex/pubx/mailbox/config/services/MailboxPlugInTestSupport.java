@@ -52,10 +52,6 @@ public abstract class MailboxPlugInTestSupport extends MailboxServicesTestSuppor
         return mailboxConnectionRepository.save(connection);
     }
 
-    protected int count(final String sql, final Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
-    }
-
     @TestConfiguration(proxyBeanMethods = false)
     static class PlugIns {
 

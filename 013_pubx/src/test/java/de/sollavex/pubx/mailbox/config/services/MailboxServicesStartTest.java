@@ -71,8 +71,4 @@ class MailboxServicesStartTest extends MailboxServicesTestSupport {
     private String status(final String interchangeId) {
         return jdbc.queryForObject("select interchange_status from interchange where id = ?", String.class, interchangeId);
     }
-
-    private int count(final String sql, final Object... args) {
-        return jdbc.queryForObject(sql, Integer.class, args);
-    }
 }

@@ -110,6 +110,10 @@ public abstract class MailboxServicesTestSupport {
         return rawDataId;
     }
 
+    protected int count(final String sql, final Object... args) {
+        return jdbc.queryForObject(sql, Integer.class, args);
+    }
+
     protected static void waitFor(final BooleanSupplier condition) {
         await().atMost(Duration.ofSeconds(30)).pollInterval(Duration.ofMillis(200)).until(condition::getAsBoolean);
     }
