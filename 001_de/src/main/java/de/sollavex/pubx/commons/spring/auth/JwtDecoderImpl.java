@@ -54,7 +54,7 @@ public class JwtDecoderImpl implements JwtDecoder {
 
         @Override
         public List<? extends Key> selectJWSKeys(final JWSHeader header, final SecurityContext context) throws KeySourceException {
-            return this.algorithmToKeySelector.computeIfAbsent(header.getAlgorithm(), keyAlgorithm -> new ArrayList<>());
+            return this.algorithmToKeySelector.getOrDefault(header.getAlgorithm(), new ArrayList<>());
         }
     }
 
