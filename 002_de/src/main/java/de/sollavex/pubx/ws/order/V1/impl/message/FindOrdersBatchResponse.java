@@ -184,7 +184,7 @@ public class FindOrdersBatchResponse
         @XmlSchemaType(name = "token")
         protected OrderResponseTypeType orderResponseType;
         // Optional and repeatable, so an entry with zero Order elements is valid.
-        @XmlElement(name = "Order")
+        @XmlElement(name = "Order", namespace = "http://soap.mvb-online.com/data/order/OrderTypes/V1")
         protected List<OrderStatusWS> order;
 
         /**
