@@ -22,7 +22,7 @@ public interface ProductInfoRepository extends CrudRepository<ProductInfo, Strin
   ProductInfo findProductInfoById(String id);
 
   @Transactional(readOnly = true)
-  @Query("FROM ProductInfo pi WHERE pi.retailerSupplierAccountId = :retailerSupplierAccountId AND pi.mdsProductId = :mdsProductId")
+  @Query("FROM ProductInfo pi WHERE pi.retailerSupplierAccountId = :retailerSupplierAccountId AND pi.mdsProductId IN :mdsProductId")
   ProductInfo findProductInformation(@Param("retailerSupplierAccountId") String retailerSupplierAccountId, @Param("mdsProductId") Set<String> mdsProductId);
 
   /**
