@@ -1,6 +1,5 @@
 package de.sollavex.pubx.repository;
 
-import de.sollavex.pubx.model.entity.Mailbox;
 import de.sollavex.pubx.model.entity.RetailerSupplierAccount;
 import de.sollavex.pubx.model.enums.RetailerSupplierConnectionStatus;
 import de.sollavex.pubx.repository.impl.RetailerSupplierAccountRepositoryCustom;
@@ -22,7 +21,7 @@ import org.springframework.transaction.annotation.Transactional;
 @Repository
 @Component
 public interface RetailerSupplierAccountRepository extends PagingAndSortingRepository<RetailerSupplierAccount, String>, RetailerSupplierAccountRepositoryCustom,
-        JpaRepository<RetailerSupplierAccount, String>, JpaSpecificationExecutor<Mailbox> {
+        JpaRepository<RetailerSupplierAccount, String>, JpaSpecificationExecutor<RetailerSupplierAccount> {
 
     RetailerSupplierAccount findRetailerSupplierAccountById(String id);
 
