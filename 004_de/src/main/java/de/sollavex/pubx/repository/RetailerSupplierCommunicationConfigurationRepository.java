@@ -31,13 +31,12 @@ public interface RetailerSupplierCommunicationConfigurationRepository extends Jp
     List<RetailerSupplierCommunicationConfiguration> findAllByRetailerSupplierAccountId(String retailerSupplierAccountId);
 
     /**
-     * Both the retailer and the supplier mailbox must equal the same id. Only accounts where one
-     * mailbox sits on both sides match; accounts between two different mailboxes are never
-     * returned.
+     * Either the retailer or the supplier mailbox must equal the id. Accounts where the mailbox
+     * sits on either side match.
      */
     @Transactional(readOnly = true)
     @Query("SELECT rscc FROM RetailerSupplierCommunicationConfiguration rscc, RetailerSupplierAccount rsa "
-            + "WHERE (rsa.retailer.mailbox.id = :mailboxId AND rsa.supplier.mailbox.id = :mailboxId) "
+            + "WHERE (rsa.retailer.mailbox.id = :mailboxId OR rsa.supplier.mailbox.id = :mailboxId) "
             + "AND rsa.id = rscc.retailerSupplierAccountId")
     List<RetailerSupplierCommunicationConfiguration> findAllByMailbox(@Param("mailboxId") String mailboxId);
 
