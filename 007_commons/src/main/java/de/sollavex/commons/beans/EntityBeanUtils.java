@@ -324,7 +324,11 @@ public final class EntityBeanUtils {
       for (int elemCount = 0; elemCount < collFirst.size(); elemCount++) {
         Object elemFirst = list1.get(elemCount);
         Object elemSecond = list2.get(elemCount);
-        comparePropertiesWithRestrictionsRecursively(elemFirst, elemSecond, exclusions, result);
+        if (isEntity(elemFirst)) {
+          comparePropertiesWithRestrictionsRecursively(elemFirst, elemSecond, exclusions, result);
+        } else if (!Objects.equals(elemFirst, elemSecond)) {
+          reportDifference(className, propertyName, elemFirst, elemSecond, result);
+        }
       }
     } else {
       // Sizes go in as strings, so getStringRepresentation prints them unchanged.
