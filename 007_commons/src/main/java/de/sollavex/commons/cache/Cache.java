@@ -330,9 +330,8 @@ public class Cache<TKey, TObject> {
 	protected void setObjectToHolder(final CachedObject<TObject> objectHolder, final TKey cacheKey, final TObject cachedObject, final long validtyInSecondsForThis) {
 		objectHolder.setObject(cachedObject, validtyInSecondsForThis);
 
-		// Writes trigger cleanup only when soft references are off. With soft references, invalid
-		// entries are removed only by an explicit dispose() or invalidate().
-		if (!useSoftRef && (invalidatedDisponseTime < System.currentTimeMillis())) {
+		// Writes trigger cleanup of invalid entries once the dispose interval has passed.
+		if (invalidatedDisponseTime < System.currentTimeMillis()) {
 			dispose();
 		}
 	}
