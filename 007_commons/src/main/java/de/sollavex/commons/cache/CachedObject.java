@@ -109,8 +109,11 @@ public class CachedObject<TObject> {
     public boolean isValid() {
         // invalidationTime is 0 initially and after invalidate(), so a never-set or invalidated
         // cache is always invalid. The time is shared by all threads even in thread-local mode, so
-        // one thread's setObject makes the cache valid for threads that stored nothing.
+        // each thread must also hold its own value for the cache to be valid for it.
         boolean result = (invalidationTime > System.currentTimeMillis());
+        if (result && useThreadLocal && !useSoftRef) {
+            result = (objectThreadLocal.get() != null);
+        }
         if (result && useSoftRef) {
             if (useThreadLocal) {
                 final SoftReference<TObject> ref = objectThreadLocalWeakRef
