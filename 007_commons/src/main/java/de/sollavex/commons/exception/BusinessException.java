@@ -23,7 +23,7 @@ public class BusinessException extends Exception {
      */
     private final List<Map<String, Serializable>> paramsList = new ArrayList<>();
     /**
-     * Guards the one-time fillParameters call. Once it is true, getParameters throws.
+     * Guards the one-time fillParameters call.
      */
     private boolean calledFillParameters = false;
 
@@ -84,17 +84,17 @@ public class BusinessException extends Exception {
      * @see #getParametersList()
      */
     public Map<String, Serializable> getParameters() {
-        // Taken before fillParameters runs, so a map that fillParameters adds with addParameters
-        // is not the one returned.
-        var result = this.getLastParams();
-        // Only the first call fills and returns. Any later call throws, including one after
-        // getParametersList.
+        // Only the first call fills. Any call throws if there is more than one error map.
         if (!calledFillParameters) {
             fillParameters();
             calledFillParameters = true;
-        } else {
+        }
+        if (hasMultipleErrors()) {
             throw new UnsupportedOperationException("getParameters only allowed for BusinessException with only one error Object, use getParametersList instead.");
         }
+        // Taken after fillParameters runs, so a map that fillParameters adds with addParameters
+        // is the one returned.
+        var result = this.getLastParams();
 
         return result;
 
@@ -106,9 +106,11 @@ public class BusinessException extends Exception {
      * @see #getParameters()
      */
     public List<Map<String, Serializable>> getParametersList() {
-        // Triggers the one-time fill; its return value is not needed here.
+        // Triggers the one-time fill and makes sure at least one map exists.
         if (!calledFillParameters) {
-            getParameters();
+            fillParameters();
+            calledFillParameters = true;
+            getLastParams();
         }
         // The list field itself is returned, so callers share and can change the parameters of
         // this exception.
