@@ -504,7 +504,12 @@ public class ReplaceUtil {
             if (eof) {
                 safeLen = inBuf.length();
             } else {
-                safeLen = Math.max(0, inBuf.length() - tailChars);
+                int cut = Math.max(0, inBuf.length() - tailChars);
+                // Keep a surrogate pair together so both halves are encoded in the same chunk.
+                if ((cut > 0) && Character.isHighSurrogate(inBuf.charAt(cut - 1))) {
+                    cut--;
+                }
+                safeLen = cut;
                 if (safeLen == 0) {
                     // Should not happen due to fillTo above, but top up again if necessary
                     fillTo(chunkChars + tailChars);
