@@ -213,7 +213,7 @@ public abstract class AbstractRestApiClient {
 
 	protected ClientHttpRequestFactory createRequestFactory() {
 		SimpleClientHttpRequestFactory result;
-		if (ignoreSSLProblems()) {
+		if (isUseCustomSocketFactory() || isDisableHostnameVerifikation()) {
 			result = new SimpleClientHttpRequestFactory() {
 				@Override
 				protected HttpURLConnection openConnection(final URL url, final Proxy proxy) throws IOException {
