@@ -17,6 +17,7 @@ import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestClientResponseException;
 import org.springframework.web.client.RestTemplate;
 
 import tools.jackson.core.JacksonException;
@@ -168,7 +169,13 @@ public class OAuth2AuthorizationHeaderProvider implements AuthorizationHeaderPro
 		HttpEntity<MultiValueMap<String, String>> request = AbstractRestApiClient.createRequestFormUrlEncoded(valueMap,
 				authProvider);
 
-		ResponseEntity<String> result = getRestTemplate().postForEntity(getLoginUrl(), request, String.class);
+		ResponseEntity<String> result;
+		try {
+			result = getRestTemplate().postForEntity(getLoginUrl(), request, String.class);
+		} catch (RestClientResponseException e) {
+			result = ResponseEntity.status(e.getStatusCode()).headers(e.getResponseHeaders())
+					.body(e.getResponseBodyAsString());
+		}
 
 		OAuth2TokenResponse token = null;
 		HttpStatusCode statusCode = result.getStatusCode();
