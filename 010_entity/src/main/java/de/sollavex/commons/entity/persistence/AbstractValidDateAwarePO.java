@@ -45,10 +45,10 @@ public abstract class AbstractValidDateAwarePO extends AbstractPersistentObject 
 			return safeAfter(getValidUntil(), checkCal);
 		}
 		if (getValidUntil() == null) {
-			// before() is strict, so a check time equal to validFrom counts as not active.
-			return getValidFrom().before(checkCal);
+			// validFrom is inclusive, so a check time equal to validFrom counts as active.
+			return !getValidFrom().after(checkCal);
 		}
-		return getValidFrom().before(checkCal) && safeAfter(getValidUntil(), checkCal);
+		return !getValidFrom().after(checkCal) && safeAfter(getValidUntil(), checkCal);
 	}
 
 	/**
