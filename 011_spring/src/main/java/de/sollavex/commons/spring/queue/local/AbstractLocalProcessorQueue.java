@@ -9,8 +9,9 @@ import java.util.Map;
 import java.util.concurrent.BlockingDeque;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
@@ -39,7 +40,9 @@ public abstract class AbstractLocalProcessorQueue<TCommand extends Serializable,
     @PostConstruct
     public void init() {
         this.running = true;
-        this.executor = Executors.newFixedThreadPool(getNumberOfConsumers());
+        // Core size from getNumberOfConsumers; further threads are added so every command's consumer runs.
+        this.executor = new ThreadPoolExecutor(getNumberOfConsumers(), Integer.MAX_VALUE,
+            0L, TimeUnit.MILLISECONDS, new SynchronousQueue<>());
     }
 
     /**
@@ -84,8 +87,8 @@ public abstract class AbstractLocalProcessorQueue<TCommand extends Serializable,
     protected abstract void processMessage(final TCommand processCommand, final TMessage message);
 
     /**
-     * Runs until shutdown and keeps its pool thread the whole time, so the pool size caps how many
-     * commands are served at once.
+     * Runs until shutdown and keeps its pool thread the whole time, so the pool needs one thread per
+     * command.
      */
     protected void consumer(final TCommand processCommand) {
         while (this.running) {
