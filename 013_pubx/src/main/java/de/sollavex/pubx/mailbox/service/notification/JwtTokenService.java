@@ -99,7 +99,7 @@ public class JwtTokenService {
 	}
 
 	public String createLinkWithToken(String baseUrl, Object payload, int sessionTimeoutSeconds, String... params) {
-		return createLinkWithToken(baseUrl, null, payload, sessionTimeoutSeconds);
+		return createLinkWithToken(baseUrl, params == null ? null : String.join("/", params), payload, sessionTimeoutSeconds);
 	}
 
 	public <T> T validateJwtTokenReturnPayload(String token, Class<T> clazz) {
