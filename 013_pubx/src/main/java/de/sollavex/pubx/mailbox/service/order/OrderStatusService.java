@@ -155,7 +155,14 @@ public class OrderStatusService {
                                      final String orderRetailerRef, final String orderLineRetailerRef,
                                      final String ean, final RetailerSupplierAccount account) {
         boolean result = false;
-        final OrderStatusUpdateService orderStatusUpdateService = getOrderStatusUpdateService(supplierMailbox);
+        final OrderStatusUpdateService orderStatusUpdateService;
+        try {
+            orderStatusUpdateService = getOrderStatusUpdateService(supplierMailbox);
+        } catch (final RuntimeException ex) {
+            LOGGER.error("Unable to update order lists from '{}' for '{}' ('{}'): {}", supplierMailbox.getMailboxName(), retailerMailbox.getMailboxName(),
+                    account.getCustomerAccountNr(), ex.getMessage(), ex);
+            return false;
+        }
         // The account's last recorded full refresh, handed to canDoUpdate to decide whether to
         // run.
         final Calendar ordersUpdatedAt = account.getOrdersUpdatedAt();
