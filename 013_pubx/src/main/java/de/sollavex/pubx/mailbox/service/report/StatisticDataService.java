@@ -209,12 +209,12 @@ public class StatisticDataService {
 				// of month M-3.
 				timeInPast.set(Calendar.DATE, 1);
 				// If the source data begins inside that window, the start is midnight on day 1 of
-				// the month after firstDate's month.
+				// firstDate's month.
 				if (firstDate.after(timeInPast)) {
-					final Calendar nextMonthAfterFirstDate = CalendarUtil.newInstanceAnd(firstDate, Calendar.MONTH, 1);
-					CalendarUtil.resetTime(nextMonthAfterFirstDate);
-					nextMonthAfterFirstDate.set(Calendar.DATE, 1);
-					result = nextMonthAfterFirstDate;
+					final Calendar firstDateMonthStart = CalendarUtil.newInstance(firstDate);
+					CalendarUtil.resetTime(firstDateMonthStart);
+					firstDateMonthStart.set(Calendar.DATE, 1);
+					result = firstDateMonthStart;
 				} else if (lastStatisticDataDate.before(timeInPast)) {
 					result = lastStatisticDataDate;
 				} else {
