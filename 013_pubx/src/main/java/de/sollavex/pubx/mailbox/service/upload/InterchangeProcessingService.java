@@ -28,6 +28,7 @@ import de.sollavex.pubx.model.enums.UploadValidationResult;
 import jakarta.transaction.Transactional;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -200,31 +201,39 @@ public class InterchangeProcessingService {
      */
     public String doWrappingOfContent(final String interchange) {
 
-        // Each UTF-8 byte is appended as its own char with a value of 0 to 255, so a character
-        // that needs several bytes in UTF-8 comes out as several chars. The counter counts bytes,
-        // not chars.
+        // The UTF-8 bytes are copied to a byte buffer that is decoded as UTF-8 at the end. The
+        // counter counts bytes, not chars.
         try (final var is = new ByteArrayInputStream(interchange.getBytes(StandardCharsets.UTF_8))) {
-            final var retVal = new StringBuilder();
+            final var retVal = new ByteArrayOutputStream();
             int nextByte = 0;
             // The counter never resets at a line feed, so breaks fall at absolute byte positions
             // 80, 160 and so on. A 160-byte input without line feeds gets a CR after byte 80 and
             // after byte 160. A line feed at byte 80 yields two CRs in a row.
             long bytesCounter = 0;
+            // A break that falls inside a multi-byte character is written after its last byte.
+            boolean breakPending = false;
             // available() reports the bytes still unread in the array, so the loop reads each byte
             // exactly once and read() never returns -1 inside it.
             while (is.available() != 0) {
                 nextByte = is.read();
+                if (breakPending && ((nextByte & 0xC0) != 0x80)) {
+                    retVal.write('\r');
+                    breakPending = false;
+                }
                 bytesCounter += 1;
                 if (nextByte == '\n') {
-                    retVal.append('\r');
+                    retVal.write('\r');
                 } else {
-                    retVal.append((char)nextByte);
+                    retVal.write(nextByte);
                 }
                 if (bytesCounter % 80 == 0) {
-                    retVal.append('\r');
+                    breakPending = true;
                 }
             }
-            return retVal.toString();
+            if (breakPending) {
+                retVal.write('\r');
+            }
+            return retVal.toString(StandardCharsets.UTF_8);
         } catch (final IOException e) {
             LOGGER.error("this should never occur", e);
             return interchange;

@@ -11,6 +11,7 @@ import de.sollavex.pubx.mailbox.service.file.RawDataCleanupService;
 import de.sollavex.pubx.mailbox.service.interchange.InterchangeStatusService;
 import de.sollavex.pubx.mailbox.service.interchange.TransactionService;
 import de.sollavex.pubx.mailbox.service.mailbox.MailboxAccessService;
+import de.sollavex.pubx.mailbox.service.upload.InterchangeProcessingService;
 import de.sollavex.pubx.model.dto.OrderDto;
 import de.sollavex.pubx.model.entity.Interchange;
 import de.sollavex.pubx.model.entity.Mailbox;
@@ -44,6 +45,8 @@ class InterchangeServicesTest extends MailboxServicesTestSupport {
     private FileService fileService;
     @Autowired
     private TransactionService transactionService;
+    @Autowired
+    private InterchangeProcessingService interchangeProcessingService;
 
     @Test
     void aReceiverFindsItsDownloadableInterchangesAndReadsTheirDocuments() throws Exception {
@@ -63,6 +66,13 @@ class InterchangeServicesTest extends MailboxServicesTestSupport {
         final OrderDto order = (OrderDto) businessTransactionAccessService.loadBusinessTransactionById(transactions(first).get(0), true);
         assertThat(order.getDocumentIdentification()).isEqualTo("PO4711");
         assertThat(order.getTransactionPositions()).hasSize(2);
+    }
+
+    @Test
+    void wrappingKeepsCharactersOfSeveralBytesWhole() {
+        // bytes 1-7 "Müller", 8 the line feed, 80 and 81 the "ä" in which the break after byte 80 falls
+        assertThat(interchangeProcessingService.doWrappingOfContent("Müller\n" + "A".repeat(71) + "äB"))
+                .isEqualTo("Müller\r" + "A".repeat(71) + "ä\rB");
     }
 
     @Test
