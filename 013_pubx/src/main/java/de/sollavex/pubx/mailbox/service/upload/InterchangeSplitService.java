@@ -883,12 +883,16 @@ public class InterchangeSplitService {
         result.setSenderMailboxName(retailer.getMailboxName());
         result.setRetailerMailboxName(retailer.getMailboxName());
 
-        if (result.getShipToAddress() == null) {
-            result.setShipToAddress(new AddressDto());
+        AddressDto shipToAddress = new AddressDto();
+        if (result.getShipToAddress() != null) {
+            BeanUtils.copyProperties(result.getShipToAddress(), shipToAddress);
         }
-        if (result.getBillToAddress() == null) {
-            result.setBillToAddress(new AddressDto());
+        result.setShipToAddress(shipToAddress);
+        AddressDto billToAddress = new AddressDto();
+        if (result.getBillToAddress() != null) {
+            BeanUtils.copyProperties(result.getBillToAddress(), billToAddress);
         }
+        result.setBillToAddress(billToAddress);
 
         if (StringUtils.isNotBlank(san)) {
             result.getShipToAddress().setIdentificationCode(san);
