@@ -97,6 +97,9 @@ public abstract class AbstractOutputStreamPipe<TException extends BusinessExcept
             } catch (BusinessException e) {
                 LOGGER.error(e.getMessage(), e);
                 exceptionThrownInInputStreamThread = e;
+            } finally {
+                // Closing the reader side lets a writer still waiting for buffer space fail instead of blocking.
+                pipedInputStream.close();
             }
 
             return exceptionThrownInInputStreamThread;
