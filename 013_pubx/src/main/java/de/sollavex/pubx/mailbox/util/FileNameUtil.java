@@ -233,7 +233,7 @@ public final class FileNameUtil {
 			uploadedAt = interchange.getUploadedAt().getTime();
 		}
 		// The {18} argument is set to "R" only when the receiver mailbox is a routing service.
-		String isRouting = null;
+		String isRouting = "";
 		if (MailboxAccessService.isRoutingService(interchange.getReceiverMailbox())) {
 			isRouting = "R"; 
 		}
