@@ -55,6 +55,11 @@ public class WebserviceClientCreatorUtil {
 			connectionResult = "ERROR";
 			LOGGER.error("Unable to connect to service {} of '{}'", serviceName, mailboxName);
 			throw new PartnerConnectionException("Unable to connect to service {} of '{}'", serviceName, mailboxName, e);
+		} catch (RuntimeException e) {
+			if (StringUtils.startsWith(connectionResult, "SUCCESS")) {
+				connectionResult = "ERROR";
+			}
+			throw e;
 		} finally {
 			// Runs on every path, so the outcome is stored for success, a failed test and thrown
 			// exceptions alike.
