@@ -119,12 +119,12 @@ public abstract class AbstractBusinessTransactionPositionDto<TAddDataAttribute e
     }
     
     /**
-     * A null argument sets the field to null. Otherwise the existing set is emptied and refilled
+     * A null argument empties the set. Otherwise the existing set is emptied and refilled
      * with the non-null elements, so the argument itself is not kept.
      */
     public void setProductIds(final Set<ProductId> productIds) {
         if( productIds == null ) {
-            this.productIds = null;
+            this.productIds.clear();
         } else {
             this.productIds.clear();
             
