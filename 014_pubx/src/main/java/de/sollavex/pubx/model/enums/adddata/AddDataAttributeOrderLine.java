@@ -42,7 +42,7 @@ public enum AddDataAttributeOrderLine implements AddDataAttribute<AddDataAttribu
     /** Listenpreis Schweiz (CH) */
     PRICE_LIST_CH(BigDecimal.class),
     /** Preistyp für Schweiz */
-    PRICE_TYPE_CH(BigDecimal.class),
+    PRICE_TYPE_CH,
     /** Mehrwertsteuersatz in Prozent (z.B. 7) */
     TAX_RATE(Integer.class),
     /** Mehrwertsteuersatz in Prozent für Schweiz */
@@ -74,7 +74,7 @@ public enum AddDataAttributeOrderLine implements AddDataAttribute<AddDataAttribu
 
     /**
      * Typed constants such as PACK_SIZE (Integer) and PRICE_LIST_CH and the multiplier rates
-     * (BigDecimal) stay unique and not indexed. PRICE_TYPE_CH is declared BigDecimal too.
+     * (BigDecimal) stay unique and not indexed. PRICE_TYPE_CH is a String code.
      */
     AddDataAttributeOrderLine(Class<?> typeClass) {
         this(typeClass, true, false);
