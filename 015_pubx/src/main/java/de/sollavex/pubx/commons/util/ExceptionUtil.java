@@ -173,9 +173,9 @@ public final class ExceptionUtil {
 
     public static <T, E extends Exception> T withoutLogging(final ThrowingCallable<T, E> action,
             final Class<?>... classes) throws E {
-        // Loggers are looked up by each class's canonical name.
+        // Loggers are looked up by each class's name, as returned by Class.getName().
         return ExceptionUtil.withoutLogging(action, Arrays.stream(classes)
-                .map(Class::getCanonicalName)
+                .map(Class::getName)
                 .toArray(String[]::new));
     }
 
