@@ -93,6 +93,9 @@ class AuthServicesTest extends MailboxServicesTestSupport {
         assertThat(credential.getUsername()).isEqualTo("bob");
         assertThat(credential.getRealm()).isEqualTo("pubx");
         assertThat(credential.getGrantedRoles()).containsExactly(LOGIN);
+        // The right password does not carry a base role that the user does not hold.
+        assertThatThrownBy(() -> credentialAuthenticationService.authenticate("bob", "pw", LoginType.WEBSERVICE, RoleName.ROLE_READ_TRANSACTIONS))
+                .isInstanceOf(AuthenticationException.class);
         assertThatThrownBy(() -> credentialAuthenticationService.authenticate("nobody", "pw", LoginType.WEBSERVICE, RoleName.ROLE_GLOBAL_LOGIN_WEBSERVICE))
                 .isInstanceOf(AuthenticationException.class);
     }

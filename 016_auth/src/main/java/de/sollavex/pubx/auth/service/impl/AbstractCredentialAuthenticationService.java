@@ -46,8 +46,8 @@ public abstract class AbstractCredentialAuthenticationService {
     private final Cache<String, CredentialAuth> cachedCredentialsById = new CacheInvalidationAware(CacheScope.CREDENTIAL_ID);
 
     /**
-     * Maps a username to the canonical token string last verified for it. It is created with the
-     * same cache scope as the credentials-by-username cache.
+     * Maps a username, login type and base role to the canonical token string last verified for
+     * them. It is created with the same cache scope as the credentials-by-username cache.
      */
     private final Cache<String, String> cachedValidTokens = new CacheInvalidationAware(CacheScope.CREDENTIAL_USERNAME);
 
@@ -188,10 +188,12 @@ public abstract class AbstractCredentialAuthenticationService {
         // For example, a password "x" gives "password=x,".
         String convertedCurrentTokenData = credentialDataToString(currentTokenData);
 
-        // The realm is asked only when the cache has no entry for the username. A successful check
-        // yields the token string and a failed one yields null. While an entry exists, a different
-        // token for the same user is compared locally and fails without a remote call.
-        var validCachedTokenData = cachedValidTokens.getOrSynchronizedRetrieveObject(username, () -> {
+        // The realm is asked only when the cache has no entry for the username, login type and base
+        // role. A successful check yields the token string and a failed one yields null.
+        // While an entry exists, a different token for the same key is compared locally and fails
+        // without a remote call.
+        String tokenCacheKey = username + "|" + loginType + "|" + baseRole;
+        var validCachedTokenData = cachedValidTokens.getOrSynchronizedRetrieveObject(tokenCacheKey, () -> {
             boolean ok = getAuthenticationClient(credential.getRealm()).verifyPassword(username, loginType, baseRole, currentTokenData);
             return ok ? convertedCurrentTokenData : null;
         });
