@@ -98,11 +98,15 @@ public class ProtectedObject<TObject> implements Comparable<ProtectedObject<TObj
             result = null;
         } else {
             // The limit of 2 splits at the first '/' only, so "a/b/c" gives type "a" and id "b/c".
-            // The input must contain a '/', because parts[1] is read unconditionally.
+            // An input without a '/' yields null.
             final String[] parts = completeId.split("/", 2);
-            final String type = parts[0];
-            final String id = parts[1];
-            result = new ProtectedObject<>(type, id);
+            if (parts.length < 2) {
+                result = null;
+            } else {
+                final String type = parts[0];
+                final String id = parts[1];
+                result = new ProtectedObject<>(type, id);
+            }
         }
         return result;
     }
