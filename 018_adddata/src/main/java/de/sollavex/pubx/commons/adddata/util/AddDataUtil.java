@@ -139,7 +139,7 @@ public final class AddDataUtil {
 			final TAddDataAttribute attribute, final String index, final Serializable value, final String entityId, final AddDataRepository repository) {
 		AddData<TAddDataAttribute> result = null;
 		for (AddData<TAddDataAttribute> addData : addDataSet) {
-			if ((result == null) && isSameEntry(addData.getAttribute(), addData.getIndex(), addData.getValue(), attribute, index, value)) {
+			if ((result == null) && isSameEntry(addData.getAttribute(), addData.getIndex(), addData.getValue(), attribute, index, convert(value))) {
 				addData.setValue(convert(value));
 				result = addData;
 			}
@@ -394,7 +394,7 @@ public final class AddDataUtil {
 	}
 
 	/**
-	 * The row keeps value.toString(). It is saved only with a non-blank entityId and a repository;
+	 * The row keeps the value as a String, with dates formatted by ParseUtil. It is saved only with a non-blank entityId and a repository;
 	 * otherwise it stays unsaved.
 	 */
 	private static <TAddDataAttribute extends AddDataAttribute<TAddDataAttribute>> AddData<TAddDataAttribute> addAddDataValue(
@@ -405,7 +405,7 @@ public final class AddDataUtil {
 		if (value == null) {
 			result = new AddData<TAddDataAttribute>(entityId, attribute, index, null);
 		} else {
-			result = new AddData<TAddDataAttribute>(entityId, attribute, index, value.toString());
+			result = new AddData<TAddDataAttribute>(entityId, attribute, index, convert(value));
 		}
 		if (StringUtils.isNotBlank(entityId) && repository != null) {
 			repository.save(result);
