@@ -269,6 +269,9 @@ public abstract class AbstractEdiSegmentScanner {
             if (isWrappingPos() && isWrappingChar(nextChar)) {
                 ignoreLastChar(false);
                 nextChar = read();
+                if (isEof(nextChar)) {
+                    break;
+                }
             }
             // The terminator is not part of the result. rawContent keeps it, while
             // interchangeContent gets '\n' instead.
