@@ -259,7 +259,9 @@ public abstract class AbstractDocumentWriter<T_ResultParams extends EdiIoResultP
 					}
 					else {
 						final Object segmentGroupObject = FieldUtils.readField(currentField, currentObject, true);
-						writerInternal(resultBuilder, renderOptions, segmentGroupObject, segmentCounter, sequenceValues, syntax);
+						if (segmentGroupObject != null) {
+							writerInternal(resultBuilder, renderOptions, segmentGroupObject, segmentCounter, sequenceValues, syntax);
+						}
 					}
 				}
 				// This marker suppresses only the Segment and ModularClassMappingTarget branches.
@@ -300,8 +302,10 @@ public abstract class AbstractDocumentWriter<T_ResultParams extends EdiIoResultP
 				}
 				if (currentField.isAnnotationPresent(PasstroughSegment.class)) {
 					List<PassthroughSegmentLineDto> loop = (List<PassthroughSegmentLineDto>) EdiIoUtils.readField(currentField, currentObject);
-					for (PassthroughSegmentLineDto segmentObject : loop) {
-						writePassthroughSegment(resultBuilder, renderOptions, segmentObject, syntax);
+					if (loop != null) {
+						for (PassthroughSegmentLineDto segmentObject : loop) {
+							writePassthroughSegment(resultBuilder, renderOptions, segmentObject, syntax);
+						}
 					}
 				}
 			}));
