@@ -433,17 +433,21 @@ public class EdiIoValueMapper {
                     final String rawStringValue,
                     final GenericElementValidation validation,
                     final EdiSyntax syntax,
-                    final ParsingErrorHandler errorHandler) {
+                    final ParsingErrorHandler errorHandler) throws DeserialiizationException {
                 if (StringUtils.isBlank(rawStringValue)) {
                     return null;
                 }
                 // An explicit separator is present. Both the syntax decimal mark and ',' become
                 // '.', so "12,50" gives 12.50. This path requires a non-null syntax.
                 if (validation.isWithDot()) {
-                    return new BigDecimal(
-                            rawStringValue
-                                    .replace(syntax.getDecimalMark(), ".")
-                                    .replace(",", "."));
+                    try {
+                        return new BigDecimal(
+                                rawStringValue
+                                        .replace(syntax.getDecimalMark(), ".")
+                                        .replace(",", "."));
+                    } catch (NumberFormatException e) {
+                        throw new DeserialiizationException(rawStringValue, validation, "", e);
+                    }
                 } else {
                     // Implied decimals: the last fractionalDigits characters are the fraction.
                     // With 2, "1234" gives 12.34, and "5" is padded to "05", becomes ".05" and
