@@ -152,7 +152,7 @@ public class EdiConfirmationCreationService {
             }
             if (positionDto.getQuantityAcknowledgedCanceled() != null) {
                 acks.add(createAck(positionDto.getQuantityAcknowledgedCanceled().intValue(), uom, positionDto.getProcessingStatusCanceled(),
-                    positionDto.getProductStatusShipped()));
+                    positionDto.getProductStatusCanceled()));
             }
             if (acks.isEmpty()) {
                 acks.add(createAck(positionDto.getQuantityAcknowledged().intValue(), uom, positionDto.getProcessingStatus(), null));
