@@ -391,7 +391,7 @@ public class InvoiceEdiMapping extends AbstractBusinessTransactionEdiMapping<Inv
             if (StringUtils.isBlank(invoice.getShippingCarrierName()) && StringUtils.isNotBlank(shippingCarrierName)) {
                 invoice.setShippingCarrierName(shippingCarrierName);
             }
-            invoice.setShippingCarrierType(cadSegment.getRouting());
+            invoice.setShippingCarrierType(transportationMethodTypeCode);
         }
 
         // This runs last so that the invoice currency is final when it is copied. Positions that
