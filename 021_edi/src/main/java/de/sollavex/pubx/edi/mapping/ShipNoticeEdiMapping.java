@@ -246,14 +246,15 @@ public class ShipNoticeEdiMapping extends AbstractBusinessTransactionEdiMapping<
 	    					// searched for later positions of the same PO.
 	    					loops.add(loopPackage);
 	    					packItems.add(loopPackage);
+	    				} else {
+	    					packId = Integer.parseInt(packItemList.get(0).getHierarchicalIdNumber());
 	    				}
 	    			}
 
 	    			// POS
 					LoopHl856 loopHl856 = new LoopHl856();
-					// The item hangs under packId, which is the id of the pack loop most recently
-					// created for this PO. If all of a position's packaging numbers already exist,
-					// no pack is created and packId keeps its earlier value. Without any pack loop
+					// The item hangs under packId, which is the id of the pack loop for the last
+					// packaging number handled in this PO. Without any pack loop
 					// in this PO the item hangs under the order.
 					loopHl856.setHlSegment(createHl(HlSegment.LevelCode.ITEM, Integer.toString(nextHierarchicalIdNumber), Integer.toString(packId == -1 ? orderId : packId), "0", ediVersion));
     				nextHierarchicalIdNumber++;

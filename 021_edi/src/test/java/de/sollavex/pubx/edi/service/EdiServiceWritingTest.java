@@ -209,6 +209,22 @@ class EdiServiceWritingTest {
     }
 
     @Test
+    void hangsEachItemUnderThePackOfItsLastPackagingNumber() {
+        ShipNoticeDto shipNotice = shipNotice();
+        List<String> packagingNrs = List.of("A,C", "B", "C");
+        for (int nr = 1; nr <= packagingNrs.size(); nr++) {
+            ShipNoticePositionDto line = line(new ShipNoticePositionDto(), nr);
+            line.setQuantityShipped(nr);
+            line.setPackagingNrs(packagingNrs.get(nr - 1));
+            shipNotice.getTransactionPositions().add(line);
+        }
+
+        // packs A (3) and C (4) come with the first item (5), pack B (6) with the second (7)
+        List<String> hlSegments = write(EdiDocumentVersion.EV_4010, shipNotice).lines().filter(line -> line.startsWith("HL*")).toList();
+        assertEquals(List.of("HL*1**S", "HL*2*1*O", "HL*3*2*P", "HL*4*2*P", "HL*5*4*I", "HL*6*2*P", "HL*7*6*I", "HL*8*4*I"), hlSegments);
+    }
+
+    @Test
     void writesInvoice810() {
         InvoiceDto invoice = document(new InvoiceDto(), EdiDocumentType.EDT_810, "SUPPLIER", "RETAILER");
         invoice.setInvoiceNumber("INV-1");
