@@ -51,6 +51,7 @@ public abstract class AbstractEdiInterchangeEnvelope implements EdiInterchangeEn
             // getElementSeparator.
             this.elementSeparator = ieaSegment.substring(3, 4); // Elementtrenner steht direkt nach der Kennung "IEA"
             this.ieaSegmentArray = RawDataUtil.splitSegment(ieaSegment, this.elementSeparator);
+            this.ieaSegmentEdi = IeaSegment.buildFromIeaSegment(ieaSegment);
         }
         this.ieaSegment = ieaSegment;
     }
