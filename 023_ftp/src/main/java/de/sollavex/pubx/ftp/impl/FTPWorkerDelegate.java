@@ -108,7 +108,7 @@ public class FTPWorkerDelegate implements FTPWorker {
 	@Override
 	public void downloadFile(final String folder, final String fileName,
 			final OutputStream fileStream, final Boolean useBinaryMode) throws FTPWorkerException {
-		getDelegate().downloadFile(folder, fileName, fileStream, true);
+		getDelegate().downloadFile(folder, fileName, fileStream, useBinaryMode);
 	}
 
 	@Override
