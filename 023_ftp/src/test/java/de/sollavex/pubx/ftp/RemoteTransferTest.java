@@ -3,18 +3,21 @@ package de.sollavex.pubx.ftp;
 import static de.sollavex.pubx.ftp.CopyJobTest.runCopyJob;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.when;
 
 import de.sollavex.pubx.ftp.impl.LoadFileUtil;
 import de.sollavex.pubx.ftp.impl.parser.FTPCompositeFileEntryParser;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.attribute.FileTime;
+import java.time.Duration;
 import java.util.List;
 
 import org.apache.commons.net.ftp.FTPFile;
@@ -169,6 +172,14 @@ class RemoteTransferTest {
                 assertThat(stream.readAllBytes()).asString(StandardCharsets.UTF_8).isEqualTo("content");
             }
         }
+        // a failed load does not read as a complete file, and an early close does not wait for it
+        try (InputStream stream = LoadFileUtil.loadFileAsStream(servers.uri("sftp", "/load/*.edi"), file -> {
+            throw new FTPWorkerException("refused");
+        })) {
+            assertThatThrownBy(stream::readAllBytes).isInstanceOf(IOException.class);
+        }
+        InputStream unread = LoadFileUtil.loadFileAsStream((name, out) -> out.write(new byte[1 << 20]));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), unread::close);
     }
 
     @Test

@@ -13,6 +13,7 @@ import java.io.PipedOutputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.apache.commons.net.ftp.FTPFile;
 import org.slf4j.Logger;
@@ -236,6 +237,7 @@ public final class LoadFileUtil
     {
 
         final PipedOutputStream outputStream = new PipedOutputStream();
+        final AtomicReference<Throwable> failure = new AtomicReference<>();
 
         Thread thread = new Thread(() ->
         {
@@ -245,13 +247,14 @@ public final class LoadFileUtil
             }
             catch (Throwable e)
             {
-                // Failures of the producer are only logged, so the reader just sees the stream end
-                // early or find it empty.
+                // Failures of the producer are logged and reported to the reader when it reaches the
+                // end of the stream.
+                failure.set(e);
                 LOGGER.error("Reading outputStream has failed. ", e);
             }
             finally
             {
-                // Closing the writing end on every path lets the reader see end of stream, also
+                // Closing the writing end on every path lets the reader's read return, also
                 // after a failure.
                 try
                 {
@@ -266,17 +269,37 @@ public final class LoadFileUtil
 
         ThreadedInputStream result = new ThreadedInputStream(thread);
 
-        // close first waits for the producer thread and only then closes the pipe, so the producer
-        // is not cut off mid-write. The reader should consume the stream to its end before
-        // closing. Otherwise a producer blocked on the full pipe buffer holds close for up to
-        // MAX_WAIT_TIME.
+        // close first closes the pipe, so a producer blocked on the full pipe buffer fails and
+        // releases its connection, and then waits for the producer thread.
         PipedInputStream inputStream = new PipedInputStream()
         {
             @Override
+            public int read() throws IOException
+            {
+                int b = super.read();
+                if (b < 0 && failure.get() != null)
+                {
+                    throw new IOException("Loading the file has failed.", failure.get());
+                }
+                return b;
+            }
+
+            @Override
+            public int read(final byte[] b, final int off, final int len) throws IOException
+            {
+                int n = super.read(b, off, len);
+                if (n < 0 && failure.get() != null)
+                {
+                    throw new IOException("Loading the file has failed.", failure.get());
+                }
+                return n;
+            }
+
+            @Override
             public void close() throws IOException
             {
-                result.close();
                 super.close();
+                result.close();
             }
         };
         result.setInputStream(inputStream);
