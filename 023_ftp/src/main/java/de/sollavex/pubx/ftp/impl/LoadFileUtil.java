@@ -210,8 +210,7 @@ public final class LoadFileUtil
                 fileInspector.checkFile(ftpFile);
             }
 
-            // Download failures are logged inside ProcessUtil and not rethrown, so this call
-            // returns normally after them.
+            // Download failures are logged inside ProcessUtil and rethrown as IOException.
             ProcessUtil.downloadFileAsPipedInputStream(fromWorker, fromFolder,
                     ftpFile.getName(), null, outputStream);
         }

@@ -252,9 +252,8 @@ public final class ProcessUtil
     {
         try
         {
-            // An FTPWorkerException is only logged. The method then returns normally and
-            // outputStream holds whatever was written before the failure. Only an IOException
-            // reaches the caller.
+            // An FTPWorkerException is logged and then passed to the caller as an IOException.
+            // outputStream holds whatever was written before the failure.
             fromWorker.downloadFile(fromFolder, fileName, outputStream, true);
             logAction(processConfiguration, "Downloaded file '{}' with as stream from folder '{}' to memory.",
                     fileName, fromFolder);
@@ -262,6 +261,7 @@ public final class ProcessUtil
         catch (FTPWorkerException e)
         {
             logError(processConfiguration, "Error while downloading file '{}'.", fileName);
+            throw new IOException("Error while downloading file '" + fileName + "'.", e);
         }
     }
 
