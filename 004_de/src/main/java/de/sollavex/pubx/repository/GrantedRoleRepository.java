@@ -1,7 +1,6 @@
 package de.sollavex.pubx.repository;
 
 import de.sollavex.pubx.model.entity.Mailbox;
-import de.sollavex.pubx.model.entity.auth.Role;
 import de.sollavex.pubx.model.entity.auth.impl.AbstractGrantedRole;
 import de.sollavex.pubx.model.entity.auth.impl.CredentialGrantedGlobalRole;
 import de.sollavex.pubx.model.entity.auth.impl.CredentialGrantedRoleForMailbox;
@@ -21,7 +20,7 @@ import org.springframework.stereotype.Repository;
 @SuppressWarnings("unused")
 @Repository
 @Component
-public interface GrantedRoleRepository extends JpaRepository<AbstractGrantedRole, String>, JpaSpecificationExecutor<Role>
+public interface GrantedRoleRepository extends JpaRepository<AbstractGrantedRole, String>, JpaSpecificationExecutor<AbstractGrantedRole>
 {
 
     /**
