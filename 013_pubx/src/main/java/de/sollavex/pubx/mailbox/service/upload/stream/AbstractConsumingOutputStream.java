@@ -51,7 +51,18 @@ public abstract class AbstractConsumingOutputStream extends PipedOutputStream {
 
         // The reader must run on its own thread: super.write blocks once the pipe buffer is full
         // until this consumer drains it.
-        Runnable consumer = () -> consumeData(pipedInputStream);
+        Runnable consumer = () -> {
+            try {
+                consumeData(pipedInputStream);
+            } finally {
+                // Closing the reader side lets a writer still waiting for buffer space fail instead of blocking.
+                try {
+                    pipedInputStream.close();
+                } catch (final IOException e) {
+                    LOGGER.error(e.getMessage(), e);
+                }
+            }
+        };
 
         consumeDataThread = new Thread(consumer);
         consumeDataThread.start();
