@@ -187,8 +187,8 @@ public final class LogUtil {
 
     public static <T, E extends Exception> T withoutLogging(final ThrowingCallable<T, E> action, final Class<?>... loggers) throws E {
 
-        // Logger names are taken from canonical class names.
-        return withoutLogging(action, Arrays.stream(loggers).map(Class::getCanonicalName).toArray(String[]::new));
+        // Logger names are taken from class names, as returned by Class.getName().
+        return withoutLogging(action, Arrays.stream(loggers).map(Class::getName).toArray(String[]::new));
     }
 
     @FunctionalInterface
