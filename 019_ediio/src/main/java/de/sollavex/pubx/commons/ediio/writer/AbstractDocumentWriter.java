@@ -277,7 +277,9 @@ public abstract class AbstractDocumentWriter<T_ResultParams extends EdiIoResultP
 					// object, not as a segment of this field.
 					if (modularClassMappingTargetAnnotation != null) {
 						Object modularTarget = EdiIoUtils.readField(currentField, currentObject);
-						writerInternal(resultBuilder, renderOptions, modularTarget, segmentCounter, sequenceValues, syntax);
+						if (modularTarget != null) {
+							writerInternal(resultBuilder, renderOptions, modularTarget, segmentCounter, sequenceValues, syntax);
+						}
 					}
 					else if (loopAnnotation != null) {
 						final List<Object> loop = (List<Object>) EdiIoUtils.readField(currentField, currentObject);
