@@ -1,9 +1,10 @@
 package de.sollavex.commons.cache;
 
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.Map;
-import java.util.Queue;
-import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * (Thread-local) caching for a single Object with expiration and soft
@@ -16,8 +17,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  */
 public class CachedObject<TObject> {
 
-    /** All instances of this class. Needed for global invalidation */
-    private static final Queue<CachedObject<?>> ALL_CACHED_OBJECTS = new ConcurrentLinkedQueue<CachedObject<?>>();
+    /** All instances of this class. Needed for global invalidation; held weakly, so instances no longer used can be collected */
+    private static final Set<CachedObject<?>> ALL_CACHED_OBJECTS = Collections.synchronizedSet(Collections.newSetFromMap(new WeakHashMap<>()));
 
     /** The actual cached object. */
     private TObject object = null;
@@ -97,8 +98,6 @@ public class CachedObject<TObject> {
             objectThreadLocal = null;
             objectThreadLocalWeakRef = null;
         }
-        // Nothing ever removes an instance from this queue. Every instance therefore stays
-        // reachable for the life of the class, so create instances once rather than per call.
         ALL_CACHED_OBJECTS.add(this);
     }
 
@@ -285,10 +284,10 @@ public class CachedObject<TObject> {
      * Invalidates all instances of this class.
      */
     public static void invalidateAll() {
-        // The queue iterator is weakly consistent, so instances created during this loop may or
-        // may not be invalidated, and no ConcurrentModificationException is thrown.
-        for (final CachedObject<?> cachedObject : ALL_CACHED_OBJECTS) {
-            cachedObject.invalidate();
+        synchronized (ALL_CACHED_OBJECTS) {
+            for (final CachedObject<?> cachedObject : ALL_CACHED_OBJECTS) {
+                cachedObject.invalidate();
+            }
         }
     }
 
