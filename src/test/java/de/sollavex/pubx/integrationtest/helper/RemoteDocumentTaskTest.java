@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The helper's create and answer tasks writing to and reading from ftp and sftp URIs, against the
- * in-process servers of 023's tests.
+ * in-process servers of the FTP tests.
  */
 class RemoteDocumentTaskTest {
 

@@ -17,7 +17,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.test.context.ActiveProfiles;
 
 /**
- * Credentials saved and found through 012's repository on PostgreSQL with the migration applied,
+ * Credentials saved and found through the repository on PostgreSQL with the migration applied,
  * and the login stamps written by its native SQL.
  */
 @SpringBootTest(classes = PersistenceTestConfiguration.class)

@@ -118,7 +118,7 @@ class ConfirmationsTest extends MailboxServicesTestSupport {
     }
 
     /**
-     * Uploads 021's 850 (PO4711 and PO4712, group 49) from the retailer to the supplier and waits
+     * Uploads the test 850 (PO4711 and PO4712, group 49) from the retailer to the supplier and waits
      * for its delivery and its 3 order lines; returns its interchange id.
      */
     private String uploadOrder(final Mailbox retailer, final Mailbox supplier) throws Exception {

@@ -181,7 +181,7 @@ class InterchangeServicesTest extends MailboxServicesTestSupport {
     }
 
     /**
-     * Uploads 021_edi's 850 (orders PO4711 with two lines, PO4712 with one) from the sender to the
+     * Uploads the test 850 (orders PO4711 with two lines, PO4712 with one) from the sender to the
      * receiver; returns the interchange once processed.
      */
     private String delivered(final Mailbox sender, final Mailbox receiver) throws Exception {

@@ -33,7 +33,7 @@ import org.springframework.test.context.ActiveProfiles;
 
 /**
  * The mailbox services as PubXMailboxServicesApplication joins them, with the settings of the
- * profile "unittest", on PostgreSQL. Mailboxes are saved through 004's repositories, each with a
+ * profile "unittest", on PostgreSQL. Mailboxes are saved through the repositories, each with a
  * new name, so the tests leave each other's rows alone.
  */
 @SpringBootTest(classes = PubXMailboxServicesApplication.class, properties = "spring.main.allow-circular-references=true")
@@ -87,7 +87,7 @@ public abstract class MailboxServicesTestSupport {
     }
 
     /**
-     * A test resource of 021_edi's with its ISA and GS sender and receiver replaced, and a new
+     * An EDI test resource with its ISA and GS sender and receiver replaced, and a new
      * ship-to SAN: the database keeps the addresses of earlier runs.
      */
     protected static String edi(final String resource, final String sender, final String receiver) throws IOException {

@@ -26,7 +26,7 @@ import java.util.concurrent.CountDownLatch;
 import tools.jackson.databind.json.JsonMapper;
 
 /**
- * Stand-in for the outside sign-in service that 016_auth's clients call over HTTP (the
+ * Stand-in for the outside sign-in service that the sign-in clients call over HTTP (the
  * {@code pubx.auth.authentication.restapi.<realm>} and {@code pubx.auth.authorization.restapi.<realm>}
  * URLs). It serves, on a loopback port and from the table of users it is started with:
  * <ul>
