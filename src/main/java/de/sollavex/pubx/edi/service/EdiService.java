@@ -364,7 +364,7 @@ public class EdiService {
                         gsSegmentTarget.setDate(gsSegmentOrigin.getDate());
                         gsSegmentTarget.setTime(gsSegmentOrigin.getTime());
                         gsSegmentTarget.setGroupControlNumber(gsSegmentOrigin.getGroupControlNumber());
-                        GeSegment geSegmentTarget = ((AbstractLoopGs) gsLoop).getGeSegment();
+                        GeSegment geSegmentTarget = gsLoop.getGeSegment();
                         geSegmentTarget.setGroupControlNumber(gsSegmentOrigin.getGroupControlNumber());
                     }
                     EdiTransaction convertedEdiTransaction = createEdiTransaction(dto, resultParams, interchangeHeader);

@@ -54,9 +54,8 @@ public interface DocumentType extends Serializable {
 	    return FROM_VALUE.values();
 	}
 
-	@SuppressWarnings("unchecked")
 	public static <T extends DocumentType> void registerValues(final T[] values) {
-		for( T value : (T[])values ) {
+		for( T value : values ) {
 			if (FROM_VALUE.get(value.name()) != null) {
 				throw new InvalidConfigurationException("DocumentType {0} has been registered twice.", value);
 			}

@@ -36,9 +36,8 @@ public interface DocumentVersion extends Serializable {
         return FROM_VALUE.values();
     }
 
-    @SuppressWarnings("unchecked")
     public static <T extends DocumentVersion> void registerValues(final T[] values) {
-        for( T value : (T[])values ) {
+        for( T value : values ) {
             if (FROM_VALUE.get(value.name()) != null) {
                 throw new InvalidConfigurationException("DocumentVersion {0} has been registered twice.", value);
             }

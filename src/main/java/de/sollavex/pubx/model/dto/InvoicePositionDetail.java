@@ -46,7 +46,7 @@ public class InvoicePositionDetail {
         .map(getter)
         .map(
             (BigDecimal x) -> (x == null ? BigDecimal.ZERO : x)
-            ).reduce(BigDecimal.ZERO, (BigDecimal a, BigDecimal b) -> operation.apply((BigDecimal) a, (BigDecimal) b));
+            ).reduce(BigDecimal.ZERO, (BigDecimal a, BigDecimal b) -> operation.apply(a, b));
   }
 
   /**

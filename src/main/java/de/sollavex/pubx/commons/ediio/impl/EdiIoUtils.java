@@ -336,7 +336,7 @@ public final class EdiIoUtils
                             : (FieldDescription<?>) ((ResilientFieldDescription<?, ?>) fieldValue).getParsedValue();
                     GenericElementValidation elementValidation;
                     Consumer<ElementValidationDto> validationInitializer =
-                            ((FieldDescription<?>) fieldDescription).getValidationInitializer();
+                            fieldDescription.getValidationInitializer();
                     if (validationInitializer != null)
                     {
                         ElementValidationDto elementValidationDto = new ElementValidationDto();

@@ -80,7 +80,7 @@ public class EdiProcessingService implements FileProcessingService {
     public long getSize(final FileFunctionalGroup functionalGroup, final FileSegmentedInterchangeEnvelope interchangeEnvelope) {
         // Without an envelope only the group's raw data counts. With one, the ISA and IEA lengths
         // plus 2 are added, e.g. group 500, ISA 100, IEA 20 gives 622.
-        long fileSize = ((EdiFunctionalGroup) (Object) functionalGroup).getRawData().length();
+        long fileSize = ((EdiFunctionalGroup) functionalGroup).getRawData().length();
         if (interchangeEnvelope != null) {
             fileSize += ((EdiSegmentedInterchangeEnvelope) interchangeEnvelope).getIsaSegment().length();
             fileSize += ((EdiSegmentedInterchangeEnvelope) interchangeEnvelope).getIeaSegment().length();
@@ -91,10 +91,10 @@ public class EdiProcessingService implements FileProcessingService {
 
     @Override
     public DocumentType getGroupDocumentType(final FileFunctionalGroup functionalGroup) {
-        GsSegment gsSegment = GsSegment.buildFromGsSegment(((EdiFunctionalGroup) (Object) functionalGroup).getGsSegment());
+        GsSegment gsSegment = GsSegment.buildFromGsSegment(((EdiFunctionalGroup) functionalGroup).getGsSegment());
         DocumentType documentType = gsSegment.getDocumentType();
 
-        List<EdiTransactionSet> transactions = ((EdiFunctionalGroup) (Object) functionalGroup).getTransactions();
+        List<EdiTransactionSet> transactions = ((EdiFunctionalGroup) functionalGroup).getTransactions();
         // The ST segment is used only when the GS type is unknown and a transaction exists.
         // Characters 3 to 5 hold the transaction set code, e.g. "ST*850*0001" gives "850". The
         // length check keeps substring from throwing.

@@ -2117,7 +2117,7 @@ public class DocumentService
   {
     T result = existingValue;
 
-    T normalizedValue = (T) ParseUtil.normalizeValue(clazz, addValue);
+    T normalizedValue = ParseUtil.normalizeValue(clazz, addValue);
 
     // A null document value keeps the template value and never conflicts. The existing value is
     // compared with the normalised new value.
@@ -2159,7 +2159,7 @@ public class DocumentService
     }
     catch (DocumentCreationException e)
     {
-      String addValueTrimed = (String) ParseUtil.normalizeValue(String.class, addValue);
+      String addValueTrimed = ParseUtil.normalizeValue(String.class, addValue);
 
       // if one position has EA and the other UN use EA
       if (UnitOfMeasure.EA.name().equals(existingValue) && UnitOfMeasure.UN.name().equals(addValueTrimed))
@@ -2236,7 +2236,7 @@ public class DocumentService
       if (existingValue == null)
       {
         // The first price is normalised and taken over as the new object.
-        addValue.setValue((BigDecimal) ParseUtil.normalizeValue(BigDecimal.class, addValue.getValue()));
+        addValue.setValue(ParseUtil.normalizeValue(BigDecimal.class, addValue.getValue()));
         result = addValue;
       }
       else if ((existingValue.getCurrency() != null) && (addValue.getCurrency() != null) &&
@@ -2287,7 +2287,7 @@ public class DocumentService
     catch (DocumentCreationException e)
     {
       // A mismatch does not fail. It is logged, and the normalised new value wins.
-      result = (T) ParseUtil.normalizeValue(clazz, addValue);
+      result = ParseUtil.normalizeValue(clazz, addValue);
       LOGGER.info("Updating value '{}' for the position '{}' to '{}': {}", attribute, productId, result, e.getMessage());
     }
 
@@ -2313,7 +2313,7 @@ public class DocumentService
   {
     T result = existingValue;
 
-    T normalizedValue = (T) ParseUtil.normalizeValue(clazz, addValue);
+    T normalizedValue = ParseUtil.normalizeValue(clazz, addValue);
 
     if (addValue != null)
     {

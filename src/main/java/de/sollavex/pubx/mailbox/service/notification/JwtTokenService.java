@@ -103,8 +103,7 @@ public class JwtTokenService {
 	}
 
 	public <T> T validateJwtTokenReturnPayload(String token, Class<T> clazz) {
-		// Unchecked cast. The caller's class must match what the payload deserializes to.
-		return (T) JwtUtil.validateJwtTokenReturnPayload(objectMapper, token, publicKey, keyType, clazz);
+		return JwtUtil.validateJwtTokenReturnPayload(objectMapper, token, publicKey, keyType, clazz);
 	}
 
 	public DecodedJWT decodedJWT(String token) {
