@@ -238,8 +238,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
         //-- get url key
         String urlKey = getUrlKey();
         //-- get url
-        String url = getProperty(urlKey, null);
-        return url;
+        return getProperty(urlKey, null);
     }
     
     /**
@@ -366,8 +365,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getTruststoreFile() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_TRUSTSTORE_FILE;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**
@@ -376,8 +374,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getTruststorePassword() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_TRUSTSTORE_PASSWORD;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**
@@ -386,8 +383,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getKeystoreFile() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_KEYSTORE_FILE;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**
@@ -396,8 +392,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getKeystorePassword() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_KEYSTORE_PASSWORD;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**
@@ -406,8 +401,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getPrivateKeyAlias() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_KEY_ALIAS;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**
@@ -416,8 +410,7 @@ public abstract class AbstractWebserviceClient<TPortType> implements WebserviceC
      */
     protected String getPrivateKeyPassword() {
         String key = PREFIX_CLIENT+getServiceName() + POSTFIX_KEY_PASSWORD;
-        String value = getProperty(key, null);
-        return value;
+        return getProperty(key, null);
     }
     
     /**

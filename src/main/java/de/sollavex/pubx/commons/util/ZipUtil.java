@@ -30,9 +30,7 @@ public class ZipUtil {
   
   public static long consumeZipFile(final InputStream zipFileStream, InputStreamConsumer<IOException> zipInputStreamConsumer) throws IOException {
     // With no processor, producers returned by the consumer are ignored.
-    long countOfFilesExtracted = consumeZipFile(zipFileStream, zipInputStreamConsumer, null);
-    
-    return countOfFilesExtracted;
+    return consumeZipFile(zipFileStream, zipInputStreamConsumer, null);
   }
   
   /**

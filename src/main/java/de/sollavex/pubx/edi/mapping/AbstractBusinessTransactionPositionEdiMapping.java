@@ -311,8 +311,7 @@ public abstract class AbstractBusinessTransactionPositionEdiMapping<TPosition ex
 			BigDecimal calculatedPrice = unitPrice.multiply(multiplier);
 			// RoundingMode.UP rounds away from zero. For example, 9.99 × 0.55 = 5.4945 becomes
 			// 5.50, and 12.50 × 0.6 = 7.500 becomes 7.50.
-			BigDecimal price = calculatedPrice.setScale(2, RoundingMode.UP);
-			return price;
+			return calculatedPrice.setScale(2, RoundingMode.UP);
 		} catch (NumberFormatException e) {
 			return null;
 		}

@@ -56,8 +56,7 @@ public final class EdiFormatter {
 
     public static String currentTime(final EdiDocumentVersion ediVersion) {
         Calendar now = CalendarUtil.getNow();
-        String retVal = formatTime(now);
-        return retVal;
+        return formatTime(now);
     }
 
     /**

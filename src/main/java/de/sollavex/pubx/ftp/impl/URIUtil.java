@@ -58,9 +58,7 @@ public final class URIUtil {
      */
     public static String getPattern(final URI uri) {
         String path = uri.getPath();
-        String result = path.substring(path.lastIndexOf('/') + 1);
-
-        return result;
+        return path.substring(path.lastIndexOf('/') + 1);
     }
 
     /**

@@ -107,7 +107,6 @@ public final class ConnectionConfigurationUtil {
 		// Plain string concatenation is used here, so a null host name yields
 		// "connections/connection-null".
 		String baseName = PROPERTIES_FILE_PREFIX + hostname;
-		MessageSource result = ConfigurationUtil.getConfiguration(baseName);
-		return result;
+		return ConfigurationUtil.getConfiguration(baseName);
 	}
 }

@@ -176,8 +176,7 @@ public final class FileNameUtil {
 		// The mailbox name is appended as is, for example "mailboxes/mailbox-" followed by the
 		// name.
 		String baseName = PROPERTIES_FILE_PREFIX + mailboxName;
-		MessageSource result = ConfigurationUtil.getConfiguration(baseName);
-		return result;
+		return ConfigurationUtil.getConfiguration(baseName);
 	}
 
 

@@ -172,8 +172,7 @@ public class JwtAuthorizationHeaderProvider implements AuthorizationHeaderProvid
         // constructor fails with ClassCastException here, when the first header is built, not at
         // construction.
         Algorithm algorithm = Algorithm.ECDSA256((ECPrivateKey) privateKey);
-        String signedToken = token.sign(algorithm);
-        return signedToken;
+        return token.sign(algorithm);
     }
 
     /**

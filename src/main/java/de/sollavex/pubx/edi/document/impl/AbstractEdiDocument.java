@@ -72,8 +72,7 @@ public abstract class AbstractEdiDocument implements EdiDocument {
      */
     public List<? extends EdiFileProducer> getEdiFileProducers() {
         // By default the GS loops are the body; subclasses override this to emit something else.
-        final List<? extends EdiFileProducer> loops = getGsLoops();
-        return loops;
+        return getGsLoops();
     }
 
     @Override

@@ -72,8 +72,7 @@ public class EdiProcessingService implements FileProcessingService {
     @Override
     public long getSize(final FileSegmentedInterchangeEnvelope interchangeEnvelope) {
         // length() counts UTF-16 chars, not encoded bytes.
-        long fileSize = interchangeEnvelope.getInterchangeContent().length();
-        return fileSize;
+        return interchangeEnvelope.getInterchangeContent().length();
     }
 
     @Override

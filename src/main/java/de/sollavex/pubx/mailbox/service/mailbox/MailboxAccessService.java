@@ -452,16 +452,12 @@ public class MailboxAccessService {
 
     @Transactional
     public Page<Interchange> findNewReceiverInterchanges(final String receiverMailboxId, final Pageable pageable) {
-        Page<Interchange> interchanges = interchangeRepository.findAllNewByReceiverMailboxId(receiverMailboxId, pageable);
-
-        return interchanges;
+        return interchangeRepository.findAllNewByReceiverMailboxId(receiverMailboxId, pageable);
     }
 
     @Transactional
     public Page<Interchange> findNewReceiverInterchangesForAprf(final String receiverMailboxId, final String aprf, final Pageable pageable) {
-        Page<Interchange> interchanges = interchangeRepository.findAllNewByReceiverMailboxIdAndAprfLike(receiverMailboxId, aprf, pageable);
-
-        return interchanges;
+        return interchangeRepository.findAllNewByReceiverMailboxIdAndAprfLike(receiverMailboxId, aprf, pageable);
     }
 
     public Page<Interchange> findDownloadedReceiverInterchanges(final String receiverMailboxId, final Pageable pageable) {
@@ -485,25 +481,19 @@ public class MailboxAccessService {
     public Interchange findInterchangeForReceiverByServiceReferenceNumber(final String receiverMailboxId, final String serviceReferenceNumber) {
         LOGGER.info("find interchange for receiver mailboxId {} and service reference number {}", receiverMailboxId, serviceReferenceNumber);
 
-        Interchange interchange = interchangeRepository.findOneByReceiverMailboxIdAndServiceReferenceNumber(receiverMailboxId, serviceReferenceNumber);
-
-        return interchange;
+        return interchangeRepository.findOneByReceiverMailboxIdAndServiceReferenceNumber(receiverMailboxId, serviceReferenceNumber);
     }
 
     public Interchange findInterchangeForReceiverByReceiverFileName(final String receiverMailboxId, final String receiverFileName) {
         LOGGER.info("find interchange for receiver mailboxId {} and receiver file name {}", receiverMailboxId, receiverFileName);
 
-        Interchange interchange = interchangeRepository.findOneByReceiverMailboxIdAndReceiverFileName(receiverMailboxId, receiverFileName);
-
-        return interchange;
+        return interchangeRepository.findOneByReceiverMailboxIdAndReceiverFileName(receiverMailboxId, receiverFileName);
     }
 
     public Interchange findInterchangeForSenderByServiceReferenceNumber(final String senderMailboxId, final String serviceReferenceNumber) {
         LOGGER.info("find interchange for sender mailboxId {} and service reference number {}", senderMailboxId, serviceReferenceNumber);
 
-        Interchange interchange = interchangeRepository.findOneBySenderMailboxIdAndServiceReferenceNumber(senderMailboxId, serviceReferenceNumber);
-
-        return interchange;
+        return interchangeRepository.findOneBySenderMailboxIdAndServiceReferenceNumber(senderMailboxId, serviceReferenceNumber);
     }
 
     /**

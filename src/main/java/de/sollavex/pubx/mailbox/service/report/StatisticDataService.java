@@ -169,8 +169,7 @@ public class StatisticDataService {
 	 *
 	 */
 	public Map<Currency, Number[]> getStatisticsDataSums(final Specification<StatisticData> spec) {
-		final Map<Currency, Number[]> result = this.statisticDataRepository.getStatisticsDataSums(spec);
-		return result;
+		return this.statisticDataRepository.getStatisticsDataSums(spec);
 	}
 
 	/* RECALCULATION */
