@@ -1,6 +1,7 @@
 package de.sollavex.pubx.edi.scanner;
 
 import de.sollavex.pubx.commons.ediio.scanner.AbstractEdiSegmentScanner;
+import de.sollavex.pubx.commons.Constants;
 import de.sollavex.pubx.edi.EdiConstants;
 import de.sollavex.pubx.edi.exception.EdiDocumentTrashException;
 import de.sollavex.pubx.edi.exception.EdiInvalidLengthOfIsaSegmentException;
@@ -26,7 +27,8 @@ public class EdiSegmentScanner extends AbstractEdiSegmentScanner {
     }
 
     public EdiSegmentScanner(final Reader reader, final boolean fixSegmentTerminatorAtEnd) throws IOException {
-        super(reader, 105, EdiConstants.SKIP_CHARS, 80, EdiConstants.WRAPPING_CHARS, fixSegmentTerminatorAtEnd);
+        super(reader, IsaSegment.ISA_SEGMENT_SIZE_WITHOUT_SEGMENT_SEPERATOR, EdiConstants.SKIP_CHARS, Constants.WRAPPING_POSITION, EdiConstants.WRAPPING_CHARS,
+                fixSegmentTerminatorAtEnd);
     }
 
     @Override

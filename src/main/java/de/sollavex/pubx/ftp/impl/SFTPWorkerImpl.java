@@ -238,7 +238,7 @@ public class SFTPWorkerImpl extends AbstractWorker implements FTPWorker {
         ftpFile.setSize(attrs.getSize());
 
         Calendar cal = CalendarUtil.getNow();
-        cal.setTimeInMillis(attrs.getMTime() * 1000L);
+        cal.setTimeInMillis(attrs.getMTime() * CalendarUtil.MILLIS_PER_SECOND);
         ftpFile.setTimestamp(cal);
 
         if (attrs.isReg()) {

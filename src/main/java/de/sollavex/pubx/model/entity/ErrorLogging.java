@@ -21,7 +21,7 @@ import org.hibernate.annotations.Formula;
 public class ErrorLogging extends AbstractPersistentObject {
 	private static final long serialVersionUID = 1L;
 	/**
-	 * Must match the productIdentifier column length below; change both together.
+	 * Length of the productIdentifier column.
 	 */
 	public static final int MAX_LENGTH_PRODUCT_IDENTIFIER = 250;
 
@@ -66,7 +66,7 @@ public class ErrorLogging extends AbstractPersistentObject {
 	@Column(nullable = false, updatable = false)
 	private Calendar createdAt = CalendarUtil.getNow();
 
-	@Column(length = 250)
+	@Column(length = MAX_LENGTH_PRODUCT_IDENTIFIER)
 	private String productIdentifier;
 
 	/**

@@ -63,7 +63,7 @@ public class CronUtil {
         // unparsable is treated as a cron expression. A blank expression yields null.
         final long intervalMinutes = Long.parseLong(expression);
         final var exampleTime = CalendarUtil.getToday();
-        result = calculateNextDateAfter(intervalMinutes * 60, afterDate, exampleTime);
+        result = calculateNextDateAfter(intervalMinutes * CalendarUtil.SECONDS_PER_MINUTE, afterDate, exampleTime);
       } catch (NumberFormatException nfe) {
         result = calculateNextDateFromCronAfter(expression, afterDate);
       }
@@ -109,7 +109,7 @@ public class CronUtil {
         result.add(Calendar.DAY_OF_MONTH, 1);
       }
       return result;
-    } else if (intervalSeconds == 60 * 60 * 24L || intervalSeconds > 60 * 60 * 24L) { // at least 1
+    } else if (intervalSeconds == CalendarUtil.SECONDS_PER_DAY || intervalSeconds > CalendarUtil.SECONDS_PER_DAY) { // at least 1
       // once a day at the same time as the exampleTime
       result = CalendarUtil.newInstanceAnd(baseTime, Calendar.DAY_OF_MONTH, 1);
     } else {
@@ -122,8 +122,8 @@ public class CronUtil {
           (secondsSinceBaseTime - 1 + intervalSeconds / 4) / intervalSeconds * intervalSeconds
               + intervalSeconds;
       // Caps the step at one day, which also keeps the int cast below in range.
-      if (nextTimeSecondsSinceBaseTime > 60 * 60 * 24L) {
-        nextTimeSecondsSinceBaseTime = 60 * 60 * 24L;
+      if (nextTimeSecondsSinceBaseTime > CalendarUtil.SECONDS_PER_DAY) {
+        nextTimeSecondsSinceBaseTime = CalendarUtil.SECONDS_PER_DAY;
       }
       result =
           CalendarUtil.newInstanceAnd(
@@ -153,6 +153,6 @@ public class CronUtil {
    */
   public static long differenceInSeconds(final Calendar newer, final Calendar older) {
     // Truncates toward zero, so 1999 ms give 1 second.
-    return (newer.getTimeInMillis() - older.getTimeInMillis()) / 1000;
+    return (newer.getTimeInMillis() - older.getTimeInMillis()) / CalendarUtil.MILLIS_PER_SECOND;
   }
 }

@@ -65,7 +65,7 @@ public class EdiLoadService extends AbstractLoadService<EdiDocument> implements 
             } else {
                 // Only the first line, bounded by 106 characters, is passed on to the header
                 // parser.
-                char[] firstLine = RawDataUtil.firstLine(inputStream, rawData.getEncoding(), 106);
+                char[] firstLine = RawDataUtil.firstLine(inputStream, rawData.getEncoding(), IsaSegment.ISA_SEGMENT_SIZE);
                 result = rawDataFileService.getInterchangeHeader(new String(firstLine).getBytes());
             }
         } catch (StorageException | IOException e) {

@@ -422,7 +422,7 @@ public class DocumentService
         // count query. The first free identifier is returned at once. If the second runs out, the
         // method ends with result still null.
         long startTime = System.currentTimeMillis();
-        while (System.currentTimeMillis() - startTime < 1000L)
+        while (System.currentTimeMillis() - startTime < CalendarUtil.MILLIS_PER_SECOND)
         {
           LOGGER.debug("try to find next number {}", nextNumber);
 

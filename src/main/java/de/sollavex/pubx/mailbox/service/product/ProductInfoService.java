@@ -109,10 +109,10 @@ public class ProductInfoService {
         ProductInfo result = findOrCreateProductInfo(retailerSupplierAccountId, mdsProductId, productId);
 
         // wenn letztes Update der Produktinformationen älter als 1h ist, dann aktualisieren
-        final long ageInSec = (CalendarUtil.getNow().getTime().getTime() - result.getUpdatedAt().getTime().getTime()) / 1000;
+        final long ageInSec = (CalendarUtil.getNow().getTime().getTime() - result.getUpdatedAt().getTime().getTime()) / CalendarUtil.MILLIS_PER_SECOND;
         // Whole seconds, so the limit is 3600 s. A record 3600.9 s old gives ageInSec 3600 and is
         // not outdated; one 3601 s old is.
-        final boolean outdated = ageInSec > (1 * 60 * 60);
+        final boolean outdated = ageInSec > CalendarUtil.SECONDS_PER_HOUR;
         // A set updateStarted flag triggers a refresh regardless of age.
         if (result.isUpdateStarted() || forceUpdate || outdated) {
             final ProductInfoUpdateService productInfoUpdateService = getProductInfoUpdateService(supplier);

@@ -3,6 +3,7 @@ package de.sollavex.pubx.mailbox.service.upload;
 import de.sollavex.commons.exception.InvalidConfigurationException;
 import de.sollavex.pubx.client.interchange.processor.InterchangeProcessor;
 import de.sollavex.pubx.model.enums.NotificationReceiver;
+import de.sollavex.pubx.commons.Constants;
 import de.sollavex.pubx.commons.exception.BusinessTransactionException;
 import de.sollavex.pubx.commons.util.ExceptionUtil;
 import de.sollavex.pubx.file.upload.FileLoadService;
@@ -226,7 +227,7 @@ public class InterchangeProcessingService {
                 } else {
                     retVal.write(nextByte);
                 }
-                if (bytesCounter % 80 == 0) {
+                if (bytesCounter % Constants.WRAPPING_POSITION == 0) {
                     breakPending = true;
                 }
             }

@@ -586,8 +586,8 @@ public class InterchangeSplitService {
             // chosen mailbox does not validate quantity.
             if (productId == null || StringUtils.isBlank(productId.getProductId())) {
                 saveOrUpdataOrderLineRouting(routing, OrderLineRoutingStatus.INVALID_PRODUCT_IDENTIFIER, position, source);
-            } else if (productId.getProductId().length() > 250) {
-                productId.setProductId(EntityUtil.restrictLength(productId.getProductId(), 250));
+            } else if (productId.getProductId().length() > ProductId.MAX_LENGTH_PRODUCT_IDENTIFIER) {
+                productId.setProductId(EntityUtil.restrictLength(productId.getProductId(), ProductId.MAX_LENGTH_PRODUCT_IDENTIFIER));
                 saveOrUpdataOrderLineRouting(routing, OrderLineRoutingStatus.INVALID_PRODUCT_IDENTIFIER, position, source);
             } else if (StringUtils.isNotBlank(supplierPreferenceMailboxId)) {
                 supplier = findSupplierByMailboxId(supplierPreferenceMailboxId);

@@ -523,7 +523,7 @@ public class RawDataFileService {
         rawData.setSenderMailbox(mailbox);
         // Only the first 15 characters are kept, for example "ABCDEFGHIJKLMNOPQ" becomes
         // "ABCDEFGHIJKLMNO". A null name stays null.
-        rawData.setFirstInterchangeSenderName(StringUtils.substring(firstInterchangeSenderName, 0, 15));
+        rawData.setFirstInterchangeSenderName(StringUtils.substring(firstInterchangeSenderName, 0, RawData.FIRST_INTERCHANGE_SENDER_NAME_MAX_LENGTH));
         rawData.setFileName(fileName);
         rawData.setFileSize(fileSize);
         rawData.setEncoding(encoding);

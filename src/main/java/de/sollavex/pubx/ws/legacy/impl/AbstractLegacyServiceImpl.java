@@ -897,7 +897,7 @@ public abstract class AbstractLegacyServiceImpl implements LegacyServicePortType
       // One hour is 60 * 60 * 1000 = 3,600,000 ms. It is computed in int and widened when added to
       // the long timestamp. The comparison is strict: a last execution at 10:00:00.000 is still
       // fresh at 10:59:59.999 and counts as old from 11:00:00.000 on.
-      if (lastExecution.getTime().getTime() + (60 * 60 * 1000) > now.getTime().getTime())
+      if (lastExecution.getTime().getTime() + CalendarUtil.MILLIS_PER_HOUR > now.getTime().getTime())
       {
         result = false;
       }
