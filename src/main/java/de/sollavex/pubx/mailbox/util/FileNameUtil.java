@@ -232,9 +232,9 @@ public final class FileNameUtil {
 			uploadedAt = interchange.getUploadedAt().getTime();
 		}
 		// The {18} argument is set to "R" only when the receiver mailbox is a routing service.
-		String isRouting = "";
+		String routingMarker = "";
 		if (MailboxAccessService.isRoutingService(interchange.getReceiverMailbox())) {
-			isRouting = "R"; 
+			routingMarker = "R"; 
 		}
 
 		// Argument positions must stay in line with the placeholder numbers documented on the
@@ -261,7 +261,7 @@ public final class FileNameUtil {
 			sequenceValue,                                               // {15}
 			StringUtils.trimToEmpty(interchangeSender),                  // {16}
 			StringUtils.trimToEmpty(interchangeReceiver),                // {17}
-			isRouting                                                    // {18}
+			routingMarker                                                // {18}
 		);
 
 		// be sure that no double dots are in the filename
