@@ -84,11 +84,8 @@ public class BusinessException extends Exception {
      * @see #getParametersList()
      */
     public Map<String, Serializable> getParameters() {
-        // Only the first call fills. Any call throws if there is more than one error map.
-        if (!calledFillParameters) {
-            fillParameters();
-            calledFillParameters = true;
-        }
+        // Any call throws if there is more than one error map.
+        fillParametersOnce();
         if (hasMultipleErrors()) {
             throw new UnsupportedOperationException("getParameters only allowed for BusinessException with only one error Object, use getParametersList instead.");
         }
@@ -106,15 +103,21 @@ public class BusinessException extends Exception {
      * @see #getParameters()
      */
     public List<Map<String, Serializable>> getParametersList() {
-        // Triggers the one-time fill and makes sure at least one map exists.
+        fillParametersOnce();
+        // The list field itself is returned, so callers share and can change the parameters of
+        // this exception.
+        return paramsList;
+    }
+
+    /**
+     * Runs fillParameters on the first call only and makes sure at least one map exists.
+     */
+    private void fillParametersOnce() {
         if (!calledFillParameters) {
             fillParameters();
             calledFillParameters = true;
             getLastParams();
         }
-        // The list field itself is returned, so callers share and can change the parameters of
-        // this exception.
-        return paramsList;
     }
 
     /**
