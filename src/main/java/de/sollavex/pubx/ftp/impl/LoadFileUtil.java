@@ -269,7 +269,8 @@ public final class LoadFileUtil
         ThreadedInputStream result = new ThreadedInputStream(thread);
 
         // close first closes the pipe, so a producer blocked on the full pipe buffer fails and
-        // releases its connection, and then waits for the producer thread.
+        // releases its connection, and then waits for the producer thread. PipedInputStream's bulk
+        // read takes its first byte through read(), so the end of a failed load throws there too.
         PipedInputStream inputStream = new PipedInputStream()
         {
             @Override
@@ -281,17 +282,6 @@ public final class LoadFileUtil
                     throw new IOException("Loading the file has failed.", failure.get());
                 }
                 return b;
-            }
-
-            @Override
-            public int read(final byte[] b, final int off, final int len) throws IOException
-            {
-                int n = super.read(b, off, len);
-                if (n < 0 && failure.get() != null)
-                {
-                    throw new IOException("Loading the file has failed.", failure.get());
-                }
-                return n;
             }
 
             @Override
