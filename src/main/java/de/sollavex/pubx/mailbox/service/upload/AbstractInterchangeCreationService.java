@@ -153,10 +153,10 @@ public abstract class AbstractInterchangeCreationService<TInterchangeEnvelope ex
             interchange = this.interchangeService.save(interchange);
         } catch (RuntimeException | StorageException e) {
             LOGGER.error(e.getMessage(), e);
-            // Still null only when createInterchangeByHeader itself failed. It is called again to
-            // get a record that can be marked as failed.
+            // Still null only when createInterchangeByHeader itself failed. A record is then built
+            // from the raw data alone, without the header, so that it can be marked as failed.
             if (interchange == null) {
-                interchange = createInterchangeByHeader(rawData, interchangeRawEnvelope);
+                interchange = this.interchangeService.createInterchangeByRawData(rawData);
             }
 
             interchange.setInterchangeStatus(InterchangeStatus.INTERNAL_SERVER_ERROR);

@@ -113,6 +113,21 @@ class UploadServicesTest extends MailboxServicesTestSupport {
     }
 
     @Test
+    void anUploadWhoseHeaderCannotBeResolvedIsSavedAsAnInternalError() throws Exception {
+        final Mailbox retailer = createMailbox("R");
+        final Mailbox supplier = createMailbox("S");
+        // a second mailbox under the receiver's alias: the header's receiver look-up fails
+        final MailboxAlias sameAlias = new MailboxAlias(MailboxAliasType.SMA, "ZZ", supplier.getMailboxName(), true, true, true, true, true, null);
+        sameAlias.setMailboxId(createMailbox("S").getId());
+        mailboxAliasRepository.save(sameAlias);
+
+        final String rawDataId = upload(retailer, edi("850-4010.edi", retailer.getMailboxName(), supplier.getMailboxName()));
+
+        assertThat(jdbc.queryForObject("select interchange_status from interchange where raw_data_id = ?", String.class, rawDataId))
+                .isEqualTo("INTERNAL_SERVER_ERROR");
+    }
+
+    @Test
     void aMailboxSendsOneOrderThenASecond() throws Exception {
         final Mailbox retailer = createMailbox("R");
         final Mailbox supplier = createMailbox("S");
