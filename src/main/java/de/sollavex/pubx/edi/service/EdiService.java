@@ -336,9 +336,9 @@ public class EdiService {
      */
     private EdiDocument groupEdiDocumentsToProduceEdiFile(final Iterable<EdiDocument> ediDocuments,
             final EdiResultParams resultParams, final InterchangeHeader interchangeHeader) {
-        // 856 and TA1 documents are kept unchanged as separate entries. All other documents,
-        // whatever their type, are converted to dtos and back into one shared document. That
-        // document is created from the first such transaction's dto.
+        // 856 and TA1 documents are kept unchanged as separate entries. All other documents are
+        // converted to dtos and back into a shared document, a new one whenever the dto's type
+        // differs from that of the current one. It is created from the first such dto.
         List<EdiDocument> collectingEdiDocuments = new ArrayList<>();
 
         // group edi documents with same type and creates transactions
@@ -352,7 +352,7 @@ public class EdiService {
                     // The cast selects the overload that resolves the mapping from the GS function
                     // id, so each transaction must be an EdiTransaction.
                     dto = buildDocument(ediDocument, (EdiTransaction)ediTransaction);
-                    if (collectingEdiDocument == null) {
+                    if (collectingEdiDocument == null || dto.getDocumentType() != collectingEdiDocument.getDocumentType()) {
                         collectingEdiDocument = createEdiDocument(dto, resultParams, interchangeHeader);
                         collectingEdiDocuments.add(collectingEdiDocument);
                         // The new document's first GS loop takes its date, time and group control

@@ -274,6 +274,22 @@ class EdiServiceWritingTest {
                 """, EdiDocumentVersion.EV_4010, invoice);
     }
 
+    @Test
+    void writesOrdersAndInvoicesInAGroupEach() {
+        OrderDto order = document(new OrderDto(), EdiDocumentType.EDT_850, "SUPPLIER", "RETAILER");
+        order.getTransactionPositions().add(line(new OrderLineDto(), 1));
+        InvoiceDto invoice = document(new InvoiceDto(), EdiDocumentType.EDT_810, "SUPPLIER", "RETAILER");
+        invoice.setInvoiceNumber("INV-1");
+        InvoicePositionDto invoiced = line(new InvoicePositionDto(), 1);
+        invoiced.setQuantityInvoiced(2);
+        invoice.getTransactionPositions().add(invoiced);
+
+        List<String> groups = write(EdiDocumentVersion.EV_4010, order, invoice).lines()
+                .filter(line -> line.startsWith("GS*") || line.startsWith("ST*") || line.startsWith("GE*"))
+                .map(line -> line.substring(0, 6)).toList();
+        assertEquals(List.of("GS*PO*", "ST*850", "GE*1*1", "GS*IN*", "ST*810", "GE*1*1"), groups);
+    }
+
     private void assertWritten(final String expected, final EdiDocumentVersion version,
             final AbstractBusinessTransactionDto<?, ?> dto) {
         String written = write(version, dto);
