@@ -256,10 +256,8 @@ public class MailboxCleanupService {
       String fileFormatSettingId = fileSettingToDelete.getValue();
 
       FileSettingService<?, ?, ?> fileSettingService = fileSettingServices.get(fileFormat);
-      // Aliases are removed only when a service is registered for some collected format. If no
-      // service matches, aliases and settings stay and only an error is logged.
+      // If no service matches the format, its setting stays and only an error is logged.
       if (fileSettingService != null) {
-        mailboxAliasRepository.deleteAllByMailboxId(mailboxId);
         fileSettingService.deleteById(fileFormatSettingId);
 
       } else {
@@ -269,6 +267,7 @@ public class MailboxCleanupService {
             fileFormatSettingId);
       }
     }
+    mailboxAliasRepository.deleteAllByMailboxId(mailboxId);
   }
 
   /**
