@@ -793,14 +793,14 @@ public class MailboxAccessService {
                     tagIncludeRestrictions.add(cb.isMember(tag, tags));
                 }
 
-                // With tagsIntersectionIncludes true the tags are ORed, so any one listed tag
-                // suffices; with false they are ANDed, so the mailbox must carry every listed tag.
-                // Example: include {A, B} and a mailbox tagged only A passes when the flag is true
-                // and fails when it is false.
+                // With tagsIntersectionIncludes true the tags are ANDed, so the mailbox must carry
+                // every listed tag; with false they are ORed, so any one listed tag suffices.
+                // Example: include {A, B} and a mailbox tagged only A fails when the flag is true
+                // and passes when it is false.
                 if (tagsIntersectionIncludes) {
-                    includeRestrictions.add(cb.or(tagIncludeRestrictions.toArray(new Predicate[tagIncludeRestrictions.size()])));
-                } else {
                     includeRestrictions.add(cb.and(tagIncludeRestrictions.toArray(new Predicate[tagIncludeRestrictions.size()])));
+                } else {
+                    includeRestrictions.add(cb.or(tagIncludeRestrictions.toArray(new Predicate[tagIncludeRestrictions.size()])));
                 }
             }
 
@@ -826,14 +826,14 @@ public class MailboxAccessService {
                     tagExcludeRestrictions.add(cb.not(cb.isMember(tag, tags)));
                 }
 
-                // With tagsIntersectionExcludes true the mailbox must carry none of the listed
-                // tags; with false it is dropped only when it carries all of them. Example:
-                // excluding {A, B} from a mailbox tagged only A removes it when the flag is true
-                // and keeps it when false.
+                // With tagsIntersectionExcludes true the mailbox is dropped only when it carries all
+                // of the listed tags; with false it must carry none of them. Example: excluding
+                // {A, B} from a mailbox tagged only A keeps it when the flag is true and removes it
+                // when false.
                 if (tagsIntersectionExcludes) {
-                    excludeRestrictions.add(cb.and(tagExcludeRestrictions.toArray(new Predicate[tagExcludeRestrictions.size()])));
-                } else {
                     excludeRestrictions.add(cb.or(tagExcludeRestrictions.toArray(new Predicate[tagExcludeRestrictions.size()])));
+                } else {
+                    excludeRestrictions.add(cb.and(tagExcludeRestrictions.toArray(new Predicate[tagExcludeRestrictions.size()])));
                 }
             }
 
