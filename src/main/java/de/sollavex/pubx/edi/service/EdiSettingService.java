@@ -90,9 +90,9 @@ public class EdiSettingService
                 documentVersion = ((EdiDocumentVersion)interchange.getDocumentVersion());
             }
         }
-        // The element separator follows the parsed document whenever one is given, regardless of
-        // the pass-through mode.
-        if (ediDocument instanceof EdiDocument) {
+        // Like the terminator, only AVOID_CHANGE takes the element separator of the parsed
+        // document.
+        if (passThroughHandling == PassThroughHandling.AVOID_CHANGE && ediDocument instanceof EdiDocument) {
             elementSeparator = ((EdiDocument) ediDocument).getElementSeparator();
         }
 

@@ -2,8 +2,10 @@ package de.sollavex.pubx.mailbox.config.services;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import de.sollavex.pubx.edi.document.EdiDocument;
 import de.sollavex.pubx.edi.entity.FileFormatEdiSetting;
 import de.sollavex.pubx.edi.enums.EdiDocumentVersion;
+import de.sollavex.pubx.edi.helper.EdiParseHelper;
 import de.sollavex.pubx.edi.helper.EdiResultParams;
 import de.sollavex.pubx.mailbox.service.mailbox.AddressService;
 import de.sollavex.pubx.mailbox.service.mailbox.MailboxAccessService;
@@ -33,6 +35,8 @@ import de.sollavex.pubx.repository.GrantedRoleRepository;
 import de.sollavex.pubx.repository.auth.CredentialRepository;
 import de.sollavex.pubx.repository.auth.RoleRepository;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
 import java.util.UUID;
 
@@ -84,10 +88,17 @@ class MailboxAdministrationTest extends MailboxPlugInTestSupport {
                 .contains(supplier.getId()).doesNotContain(retailer.getId(), disabled.getId());
         assertThat(mailboxAccessService.findAllActiveByTagsAndMailboxNames(tagged("latam", true), false)).extracting(Mailbox::getId)
                 .contains(supplier.getId(), disabled.getId());
+        // an intersection asks for every listed tag, an exclude intersection drops only who has all
+        final TagFilter both = new TagFilter(Set.of("latam", "bnc"), null, true, false);
+        assertThat(mailboxAccessService.findAllActiveByTagsAndMailboxNames(new MailboxFilterParametersDto(null, both, true, false, false, false), false))
+                .extracting(Mailbox::getId).doesNotContain(supplier.getId(), disabled.getId());
+        final TagFilter notBoth = new TagFilter(Set.of("latam"), Set.of("latam", "bnc"), false, true);
+        assertThat(mailboxAccessService.findAllActiveByTagsAndMailboxNames(new MailboxFilterParametersDto(null, notBoth, true, false, false, false), false))
+                .extracting(Mailbox::getId).contains(supplier.getId(), disabled.getId());
     }
 
     @Test
-    void aReceiverGetsTheOutputParametersOfItsSetting() {
+    void aReceiverGetsTheOutputParametersOfItsSetting() throws Exception {
         final Mailbox sender = createMailbox("P");
         final Mailbox receiver = createMailbox("P");
         final Mailbox plainReceiver = createMailbox("P");
@@ -102,6 +113,11 @@ class MailboxAdministrationTest extends MailboxPlugInTestSupport {
         assertThat(params.getElementSeparator()).isEqualTo("|");
         assertThat(params.getEdiVersion()).isEqualTo(EdiDocumentVersion.EV_4010_US_ECPA);
         assertThat(params.getSegmentTerminator()).isEqualTo(EdiDocumentVersion.EV_4010_US_ECPA.getSegmentTerminator());
+        // the system default keeps the configured separator, not the "*" of the document passed through
+        final EdiDocument input = EdiParseHelper.parseEdiDocuments(new ByteArrayInputStream(
+                edi("850-4010.edi", sender.getMailboxName(), receiver.getMailboxName()).getBytes(StandardCharsets.UTF_8))).get(0);
+        assertThat(((EdiResultParams) recipientPreferencesService.createResultParams(BusinessTransactionType.ORDER, receiver, sender, null, input))
+                .getElementSeparator()).isEqualTo("|");
         assertThat(recipientPreferencesService.getDocumentVersion(BusinessTransactionType.ORDER, receiver, sender))
                 .isEqualTo(EdiDocumentVersion.EV_4010_US_ECPA);
         assertThat(recipientPreferencesService.getDocumentVersion(BusinessTransactionType.ORDER, plainReceiver, sender))
@@ -158,6 +174,10 @@ class MailboxAdministrationTest extends MailboxPlugInTestSupport {
         addressService.importAddress(mailbox.getMailboxName(), san, AddressType.SHIPP, address("Book Store", "Main St. 5"));
         final String onlyHere = credential(mailbox);
         final String alsoElsewhere = credential(mailbox, other);
+        final Mailbox noFormat = createMailbox("D");
+        noFormat.setFileFormat(null);
+        noFormat.setFileFormatSettingId(null);
+        mailboxRepository.save(noFormat);
 
         mailboxCleanupService.deleteMailbox(mailbox.getId());
 
@@ -167,6 +187,8 @@ class MailboxAdministrationTest extends MailboxPlugInTestSupport {
         assertThat(count("select count(*) from file_format_edi_setting where id = ?", mailbox.getFileFormatSettingId())).isZero();
         assertThat(count("select count(*) from mailbox_address where san = ? and mailbox_id is null", san)).isOne();
         assertThat(count("select count(*) from credential where id = ?", onlyHere)).isZero();
+        mailboxCleanupService.deleteMailbox(noFormat.getId());
+        assertThat(count("select count(*) from mailbox_alias where mailbox_id = ?", noFormat.getId())).isZero();
         assertThat(count("select count(*) from role_granted where credential_id = ?", alsoElsewhere)).isOne();
 
         mailboxCleanupService.deleteCredential(alsoElsewhere);
