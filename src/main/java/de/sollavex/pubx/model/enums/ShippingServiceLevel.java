@@ -21,13 +21,12 @@ public enum ShippingServiceLevel {
 
   static {
     for (final ShippingServiceLevel type : values()) {
-      FROM_CODE.put(type.name(), type);
+      FROM_CODE.put(type.getCode(), type);
     }
   }
 
   /**
-   * Keys are the constant names, not the two-letter codes, so "overnight" finds OVERNIGHT while
-   * "ON" finds nothing. Null gives null.
+   * Keys are the two-letter codes, so "on" finds OVERNIGHT. Null gives null.
    */
   public static ShippingServiceLevel fromCode(final String fromCode) {
     return FROM_CODE.get(StringUtils.upperCase(fromCode));
