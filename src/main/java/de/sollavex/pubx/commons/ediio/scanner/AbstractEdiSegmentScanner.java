@@ -212,7 +212,7 @@ public abstract class AbstractEdiSegmentScanner {
         this.elementSeparator = elementSeparator;
     }
 
-    public char getWrappingCharacter() {
+    public Character getWrappingCharacter() {
         return wrappingCharacter;
     }
 
